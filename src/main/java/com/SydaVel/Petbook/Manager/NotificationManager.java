@@ -1,0 +1,85 @@
+package com.SydaVel.Petbook.Manager;
+
+import android.os.Handler;
+
+import com.SydaVel.Petbook.Network.NetworkManager;
+import com.SydaVel.Petbook.Network.ResultCallback;
+import com.SydaVel.Petbook.Network.model.Request.MotherRequest;
+import com.SydaVel.Petbook.Network.model.Result.MotherResult;
+import com.SydaVel.Petbook.Network.model.Result.NotificationResult.GetNotificationObject;
+import com.SydaVel.Petbook.Network.model.Result.NotificationResult.GetNotificationResult;
+
+import io.realm.ag;
+import io.realm.ai;
+import io.realm.v;
+
+import java.util.ArrayList;
+
+/**
+ * Singleton that polls the server and stores notifications in "NotificationRealm".
+ */
+public class NotificationManager {
+
+    private static final NotificationManager instance = new NotificationManager();
+    public static NotificationManager getInstance() {
+        return instance;
+    }
+
+    private static v notificationRealm;
+
+    /**
+     * Runs on first getInstance, so GlobalManager.init must already have run. The Handler binds to
+     * the calling thread's Looper.
+     */
+    private NotificationManager() {
+        notificationRealm = GlobalManager.getInstance().getRealm("NotificationRealm");
+
+        // Poll for notifications every 30 seconds, starting after 2 seconds.
+        final Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                fetchNotifications();
+                // The runnable re-posts itself, so polling continues every 30000 ms for the life
+                // of the process.
+                handler.postDelayed(this, 30000);
+            }
+        }, 2000);
+
+    }
+
+    public void fetchNotifications() {
+
+        NetworkManager.getInstance().postRequest("/Notification/getNotification", new MotherRequest(), GetNotificationResult.class, new ResultCallback() {
+            @Override
+            public void onResult(MotherResult result, Integer errorCode) {
+                // Failed fetches are ignored and the next tick tries again.
+                if (errorCode >= 0) {
+                    GetNotificationResult notificationResult = (GetNotificationResult) result;
+
+                    notificationRealm.beginTransaction();
+                    // The whole returned list is written in one transaction.
+                    notificationRealm.a( notificationResult.getNotifications() );
+                    notificationRealm.DF();
+
+
+                }
+
+            }
+        });
+    }
+
+    public ArrayList<GetNotificationObject> getNotifications() {
+
+        // Newest first by createDate, copied into a plain ArrayList.
+        ag getNotificationObjects = notificationRealm.i(GetNotificationObject.class).a( "createDate", ai.DESCENDING );
+        ArrayList<GetNotificationObject> results = new ArrayList<GetNotificationObject>( notificationRealm.b( getNotificationObjects ) );
+        return results;
+    }
+
+    public void clearNotifications() {
+        notificationRealm.beginTransaction();
+        notificationRealm.DL();
+        notificationRealm.DF();
+    }
+}
