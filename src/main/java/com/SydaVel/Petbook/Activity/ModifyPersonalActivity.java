@@ -35,11 +35,20 @@ import com.SydaVel.Petbook.Network.model.Result.ProfileResult.ProfileUserInfo;
 import com.SydaVel.Petbook.Network.model.Result.ProfileResult.ProfileUserInfoResult;
 import com.SydaVel.Petbook.Network.model.Result.StorageResult.StorageUploadResult;
 import com.SydaVel.Petbook.View.HorizontalListView;
-import com.SydaVel.Petbook.Utils.ViewUtils;
+import com.SydaVel.Petbook.Util.ViewUtils;
 import com.SydaVel.bumle.R;
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
-import com.jph.takephoto.b.j;
+import com.jph.takephoto.app.TakePhoto;
+import com.jph.takephoto.app.TakePhotoImpl;
+import com.jph.takephoto.compress.CompressConfig;
+import com.jph.takephoto.model.InvokeParam;
+import com.jph.takephoto.model.TContextWrap;
+import com.jph.takephoto.model.TResult;
+import com.jph.takephoto.permission.InvokeListener;
+import com.jph.takephoto.permission.PermissionManager;
+import com.jph.takephoto.permission.TakePhotoInvocationHandler;
+import com.sdsmdg.tastytoast.TastyToast;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
 import java.util.Collections;
@@ -50,7 +59,7 @@ import java.util.List;
  * Edits the user's own avatar, nickname and pet list. The a(...) and mX overrides receive photo
  * results and permission checks from the photo helper.
  */
-public class ModifyPersonalActivity extends AppCompatActivity implements com.jph.takephoto.app.a_2.a_3, com.jph.takephoto.c.a_2 {
+public class ModifyPersonalActivity extends AppCompatActivity implements TakePhoto.TakeResultListener, InvokeListener {
 
     private static class PetViewHolder {
         TextView nameView;
@@ -61,19 +70,19 @@ public class ModifyPersonalActivity extends AppCompatActivity implements com.jph
      * Passes 500 to F only the first time a given URI is shown. Later binds of the same URI skip
      * that call, including rebinds of recycled rows.
      */
-    private static class FadeInImageListener extends com.g.a.b.f.c_2 {
+    private static class FadeInImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
         /**
          * Static, so the first-display check is shared by every adapter and activity instance for
          * the whole process. Entries are never removed, so the list grows with each distinct URI.
          */
         static final List<String> loadedUrls = Collections.synchronizedList(new LinkedList<String>());
 
-        @Override public void a(String imageUri, View view, Bitmap loadedImage) {
+        @Override public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             if (loadedImage != null) {
                 ImageView imageView = (ImageView) view;
                 boolean firstDisplay = !loadedUrls.contains(imageUri);
                 if (firstDisplay) {
-                    com.g.a.b.c.c_2.F(imageView, 500);
+                    com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
                     loadedUrls.add(imageUri);
                 }
             }
@@ -86,8 +95,8 @@ public class ModifyPersonalActivity extends AppCompatActivity implements com.jph
     private static class PetListAdapter extends BaseAdapter {
         private List<PetInfo> pets;
         private LayoutInflater inflater;
-        private com.g.a.b.c_2 displayOptions;
-        private com.g.a.b.f.a_2 displayListener = new FadeInImageListener();
+        private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
+        private com.nostra13.universalimageloader.core.listener.ImageLoadingListener displayListener = new FadeInImageListener();
 
         public void setPets(List<PetInfo> pets) {
             this.pets = pets;
@@ -95,15 +104,15 @@ public class ModifyPersonalActivity extends AppCompatActivity implements com.jph
 
         PetListAdapter(Context context) {
             inflater = LayoutInflater.from(context);
-            this.displayOptions = new com.g.a.b.c_2.a_2()
-                    .fb(R.drawable.imageplaceholder)
-                    .fc(R.drawable.imageplaceholder)
-                    .fd(R.drawable.imageplaceholder)
-                    .aY(true)
-                    .aZ(true)
-                    .ba(true)
-                    .a(new com.g.a.b.c.e(16 , 8))
-                    .zH();
+            this.displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.imageplaceholder)
+                    .showImageForEmptyUri(R.drawable.imageplaceholder)
+                    .showImageOnFail(R.drawable.imageplaceholder)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .considerExifParams(true)
+                    .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(16 , 8))
+                    .build();
         }
 
         /**
@@ -134,23 +143,23 @@ public class ModifyPersonalActivity extends AppCompatActivity implements com.jph
             // The position past the last pet is the add-pet cell. Its options differ from
             // displayOptions only in the ba flag.
             if (position >= pets.size()) {
-                com.g.a.b.c_2 options = new com.g.a.b.c_2.a_2()
-                        .fb(R.drawable.imageplaceholder)
-                        .fc(R.drawable.imageplaceholder)
-                        .fd(R.drawable.imageplaceholder)
-                        .aY(true)
-                        .aZ(true)
-                        .ba(false)
-                        .a(new com.g.a.b.c.e(16, 8))
-                        .zH();
-                d_2.zI().a("drawable://" + R.drawable.content_addpet, holder.avatarView, options, displayListener);
+                com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                        .showImageOnLoading(R.drawable.imageplaceholder)
+                        .showImageForEmptyUri(R.drawable.imageplaceholder)
+                        .showImageOnFail(R.drawable.imageplaceholder)
+                        .cacheInMemory(true)
+                        .cacheOnDisk(true)
+                        .considerExifParams(false)
+                        .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(16, 8))
+                        .build();
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.content_addpet, holder.avatarView, options, displayListener);
                 holder.nameView.setText("添加新宠物");
             }
             else {
                 // Both branches set the name and the image on every bind, so a recycled row never
                 // keeps the previous row's content.
                 holder.nameView.setText(pets.get(position).getName());
-                d_2.zI().a(pets.get(position).getAvatarURL(), holder.avatarView, displayOptions, displayListener);
+                ImageLoader.getInstance().displayImage(pets.get(position).getAvatarURL(), holder.avatarView, displayOptions, displayListener);
             }
             return convertView;
         }
@@ -171,15 +180,15 @@ public class ModifyPersonalActivity extends AppCompatActivity implements com.jph
     private static final int REQUESTCODE = 1;
 
     // Take Photo
-    private com.jph.takephoto.app.a_2 takePhoto;
-    private com.jph.takephoto.b.b_2 invokeParam;
+    private TakePhoto takePhoto;
+    private InvokeParam invokeParam;
     Integer avatarId;
 
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modify_personal);
-        ButterKnife.c(this);
+        ButterKnife.bind(this);
 
         //获得TakePhoto实例
         getTakePhoto().onCreate(savedInstanceState);
@@ -189,7 +198,7 @@ public class ModifyPersonalActivity extends AppCompatActivity implements com.jph
         userInfo = ProfileManager.getInstance().getSelfUserInfo();
         if (userInfo == null) {
             ProfileManager.getInstance().refreshSelfProfile();
-            com.sdsmdg.tastytoast.b_2.a(getApplicationContext(), "啊！好像有点错误，请再试一次。", 1, 6);
+            TastyToast.makeText(getApplicationContext(), "啊！好像有点错误，请再试一次。", 1, 6);
             finish();
         }
         else {
@@ -203,7 +212,7 @@ public class ModifyPersonalActivity extends AppCompatActivity implements com.jph
             bitmap.recycle();
 
             // 设置返回按钮
-            ActionBar actionBar = fl();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) { actionBar.setDisplayHomeAsUpEnabled(true); }
 
             // Listeners are attached after populateViews, so the setChecked(true) call there does
@@ -220,16 +229,16 @@ public class ModifyPersonalActivity extends AppCompatActivity implements com.jph
     private void populateViews() {
         ProfileUserInfo profileUserInfo = ProfileManager.getInstance().getSelfUserInfo();
         if (profileUserInfo == null) finish();
-        com.g.a.b.c_2 optionsAvatarView = new com.g.a.b.c_2.a_2()
-                .fb(R.drawable.avatarselection)
-                .fc(R.drawable.avatarselection)
-                .fd(R.drawable.avatarselection)
-                .aY(true)
-                .aZ(true)
-                .ba(true)
-                .a(new com.g.a.b.c.b_2(-1, 5.0f))
-                .zH();
-        d_2.zI().a(profileUserInfo != null ? profileUserInfo.getAvatarURL() : null, avatarButton, optionsAvatarView);
+        com.nostra13.universalimageloader.core.DisplayImageOptions optionsAvatarView = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.avatarselection)
+                .showImageForEmptyUri(R.drawable.avatarselection)
+                .showImageOnFail(R.drawable.avatarselection)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer(-1, 5.0f))
+                .build();
+        ImageLoader.getInstance().displayImage(profileUserInfo != null ? profileUserInfo.getAvatarURL() : null, avatarButton, optionsAvatarView);
         nicknameTextField.setText(profileUserInfo != null ? profileUserInfo.getNickname() : null);
         // Always starts checked, so the pet list starts visible.
         checkBox.setChecked(true);
@@ -251,16 +260,16 @@ public class ModifyPersonalActivity extends AppCompatActivity implements com.jph
      * The helper is created once, but the config built from 512000 is rebuilt and applied on every
      * call. That includes the calls from onCreate, onSaveInstanceState and onActivityResult.
      */
-    public com.jph.takephoto.app.a_2 getTakePhoto() {
+    public TakePhoto getTakePhoto() {
         if (takePhoto == null) {
-            takePhoto = (com.jph.takephoto.app.a_2) com.jph.takephoto.c.c_2.a(this)
-                    .a(new com.jph.takephoto.app.b_2(this, this));
+            takePhoto = (TakePhoto) TakePhotoInvocationHandler.of(this)
+                    .bind(new TakePhotoImpl(this, this));
         }
-        com.jph.takephoto.a.a_2 config = new com.jph.takephoto.a.a_2.a_3()
+        CompressConfig config = new CompressConfig.Builder()
                 .eV(512000)
-                .xJ();
+                .create();
 
-        takePhoto.a(config, true);
+        takePhoto.onEnableCompress(config, true);
         return takePhoto;
     }
 
@@ -276,7 +285,7 @@ public class ModifyPersonalActivity extends AppCompatActivity implements com.jph
      * Done button sends. A negative status leaves the previous avatar and avatarId unchanged, with
      * no message.
      */
-    @Override public void a(j result) {
+    @Override public void takeSuccess(TResult result) {
         Log.d("TEST", result.toString());
         /* Upload images */
         NetworkManager.getInstance().uploadFile(result.yg().yc(), new ResultCallback() {
@@ -285,37 +294,37 @@ public class ModifyPersonalActivity extends AppCompatActivity implements com.jph
                     StorageUploadResult uploadResult = (StorageUploadResult) result;
                     // Only the first entry of the upload result is used.
                     avatarId = uploadResult.getList().get(0).getStorageId();
-                    com.g.a.b.c_2 optionsAvatarView = new com.g.a.b.c_2.a_2()
-                            .fb(R.drawable.avatarselection)
-                            .fc(R.drawable.avatarselection)
-                            .fd(R.drawable.avatarselection)
-                            .aY(true)
-                            .aZ(true)
-                            .ba(true)
-                            .a(new com.g.a.b.c.b_2(-1, 5.0f))
-                            .zH();
-                    d_2.zI().a(uploadResult.getList().get(0).getUrl(), avatarButton, optionsAvatarView);
+                    com.nostra13.universalimageloader.core.DisplayImageOptions optionsAvatarView = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                            .showImageOnLoading(R.drawable.avatarselection)
+                            .showImageForEmptyUri(R.drawable.avatarselection)
+                            .showImageOnFail(R.drawable.avatarselection)
+                            .cacheInMemory(true)
+                            .cacheOnDisk(true)
+                            .considerExifParams(true)
+                            .displayer(new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer(-1, 5.0f))
+                            .build();
+                    ImageLoader.getInstance().displayImage(uploadResult.getList().get(0).getUrl(), avatarButton, optionsAvatarView);
                 }
             }
         });
     }
 
-    @Override public void a(j result, String msg) {
-        com.sdsmdg.tastytoast.b_2.a(getApplicationContext(), msg, 1, 6);
+    @Override public void takeFail(TResult result, String msg) {
+        TastyToast.makeText(getApplicationContext(), msg, 1, 6);
     }
-    @Override public void mX() { }
+    @Override public void takeCancel() { }
 
     @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Hands the permission outcome to the helper together with the invokeParam saved below, so
         // the pending operation can continue.
-        com.jph.takephoto.c.b_2.a(this, com.jph.takephoto.c.b_2.a(requestCode, permissions, grantResults), invokeParam, this);
+        PermissionManager.handlePermissionsResult(this, PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults), invokeParam, this);
     }
 
-    @Override public com.jph.takephoto.c.b_2.b_3 a(com.jph.takephoto.b.b_2 invokeParam) {
-        com.jph.takephoto.c.b_2.b_3 permission = com.jph.takephoto.c.b_2.a(com.jph.takephoto.b.e.g(this), invokeParam.xT());
+    @Override public PermissionManager.TPermissionType invoke(InvokeParam invokeParam) {
+        PermissionManager.TPermissionType permission = PermissionManager.checkPermission(TContextWrap.of(this), invokeParam.xT());
         // Kept only when the answer is WAIT, for onRequestPermissionsResult to resume.
-        if (com.jph.takephoto.c.b_2.b_3.WAIT.equals(permission)) { this.invokeParam = invokeParam; }
+        if (PermissionManager.TPermissionType.WAIT.equals(permission)) { this.invokeParam = invokeParam; }
         return permission;
     }
 
@@ -331,15 +340,15 @@ public class ModifyPersonalActivity extends AppCompatActivity implements com.jph
     private boolean validateInput() {
         // An avatar counts as present if one was uploaded here or the profile already has one.
         if (avatarId == null && userInfo.getAvatarURL() == null) {
-            ViewUtils.shakeView(avatarButton);
-            com.sdsmdg.tastytoast.b_2.a(getApplicationContext(), "请上传头像", 1, 6);
+            ViewUtils.markInvalid(avatarButton);
+            TastyToast.makeText(getApplicationContext(), "请上传头像", 1, 6);
             return false;
         }
 
         // Rejects an empty nickname and the literal "Unknown".
         if (nicknameTextField.getText().toString().length() <= 0 || nicknameTextField.getText().toString().equals("Unknown") ) {
-            ViewUtils.shakeView(nicknameTextField);
-            com.sdsmdg.tastytoast.b_2.a(getApplicationContext(), "请输入昵称", 1, 6);
+            ViewUtils.markInvalid(nicknameTextField);
+            TastyToast.makeText(getApplicationContext(), "请输入昵称", 1, 6);
             return false;
         }
 
@@ -357,11 +366,11 @@ public class ModifyPersonalActivity extends AppCompatActivity implements com.jph
                     NetworkManager.getInstance().postRequest("/Profile/updateUserProfile", request, ProfileUserInfoResult.class, new ResultCallback() {
                         @Override public void onResult(MotherResult result, Integer status) {
                             if (status >= 0) {
-                                com.sdsmdg.tastytoast.b_2.a(getApplicationContext(), "更新成功", 1, 1);
+                                TastyToast.makeText(getApplicationContext(), "更新成功", 1, 1);
                                 finish();
                             }
                             else {
-                                com.sdsmdg.tastytoast.b_2.a(getApplicationContext(), "发生错误 :(  " + result.getBstatus().getDes(), 1, 6);
+                                TastyToast.makeText(getApplicationContext(), "发生错误 :(  " + result.getBstatus().getDes(), 1, 6);
                             }
                         }
                     });

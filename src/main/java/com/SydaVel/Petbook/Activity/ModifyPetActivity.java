@@ -29,12 +29,12 @@ import com.SydaVel.Petbook.Network.model.Result.ProfileResult.PetInfo;
 import com.SydaVel.Petbook.Network.model.Result.ProfileResult.ProfileUpdatePetResult;
 import com.SydaVel.Petbook.Network.model.Result.StorageResult.StorageUploadResult;
 import com.SydaVel.Petbook.Network.model.Result.StorageResult.StorageUploadResultObject;
-import com.SydaVel.Petbook.util.ViewUtils;
+import com.SydaVel.Petbook.Util.ViewUtils;
 import com.SydaVel.bumle.R;
 import com.bigkoo.pickerview.OptionsPickerView;
-import com.g.a.b.c.e;
-import com.g.a.b.c_2;
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 import com.jph.takephoto.app.TakePhoto;
 import com.jph.takephoto.app.TakePhotoImpl;
@@ -56,7 +56,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Edits an existing pet or creates a new one, and returns the edited PetInfo as JSON to the caller
+ * Edits an existing pet or creates a new one, and returns the saved PetInfo as JSON to the caller
  * with result code 1.
  */
 public class ModifyPetActivity extends AppCompatActivity implements TakePhoto.TakeResultListener, InvokeListener {
@@ -184,16 +184,16 @@ public class ModifyPetActivity extends AppCompatActivity implements TakePhoto.Ta
     private void fillViews() {
         if (petInfo != null) {
             //头像
-            c_2 avatarImageOptions = new c_2.a_2()
-                    .fb((R.drawable.addpeticon))        //设置图片下载期间显示的图片
-                    .fc(R.drawable.addpeticon)        //设置图片Uri为空或是错误的时候显示的图片
-                    .fd(R.drawable.addpeticon)        //设置图片加载/解码过程中错误时候显示的图片
-                    .aY(true)                //设置下载的图片是否缓存在内存中
-                    .aZ(true)                //设置下载的图片是否缓存在SD卡中
-                    .ba(true)                //是否考虑JPEG图像EXIF参数（旋转，翻转）
-                    .a(new e(8, 8))
-                    .zH();                    //构建完成
-            d_2.zI().a(petInfo.getAvatarURL(), petAvatarImageButton, avatarImageOptions);
+            DisplayImageOptions avatarImageOptions = new DisplayImageOptions.Builder()
+                    .showImageOnLoading((R.drawable.addpeticon))        //设置图片下载期间显示的图片
+                    .showImageForEmptyUri(R.drawable.addpeticon)        //设置图片Uri为空或是错误的时候显示的图片
+                    .showImageOnFail(R.drawable.addpeticon)        //设置图片加载/解码过程中错误时候显示的图片
+                    .cacheInMemory(true)                //设置下载的图片是否缓存在内存中
+                    .cacheOnDisk(true)                //设置下载的图片是否缓存在SD卡中
+                    .considerExifParams(true)                //是否考虑JPEG图像EXIF参数（旋转，翻转）
+                    .displayer(new RoundedBitmapDisplayer(8, 8))
+                    .build();                    //构建完成
+            ImageLoader.getInstance().displayImage(petInfo.getAvatarURL(), petAvatarImageButton, avatarImageOptions);
 
             //名字
             if (petNameTextField.getText() == null || petNameTextField.getText().length() == 0) {
@@ -385,7 +385,7 @@ public class ModifyPetActivity extends AppCompatActivity implements TakePhoto.Ta
                     petInfo.setAvatarURL(uploadResult.getList().get(0).getUrl());
 
                     //显示在用户界面
-                    d_2.zI().a(uploadResult.getList().get(0).getUrl(), petAvatarImageButton);
+                    ImageLoader.getInstance().displayImage(uploadResult.getList().get(0).getUrl(), petAvatarImageButton);
 
                 }
             }
@@ -494,7 +494,7 @@ public class ModifyPetActivity extends AppCompatActivity implements TakePhoto.Ta
 
                             //返回
                             Intent intent = new Intent();
-                            intent.putExtra("PetInfoCallBack", new Gson().toJson(petInfo));
+                            intent.putExtra("PetInfoCallBack", new Gson().toJson(((ProfileUpdatePetResult) result).getPetInfo()));
                             // Result code 1 with the "PetInfoCallBack" extra is what the caller
                             // reads back.
                             setResult(1, intent);

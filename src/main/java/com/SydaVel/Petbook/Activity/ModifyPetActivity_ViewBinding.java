@@ -19,14 +19,27 @@ public class ModifyPetActivity_ViewBinding implements Unbinder {
         this.target = target;
         // Each id and field type must match the layout and the field declaration. The quoted field
         // name must match the field in ModifyPetActivity.
-        target.backgroundView = Utils.b(source, R.id.backgroundView, "field 'backgroundView'", ImageView.class);
-        target.petAvatarImageButton = Utils.b(source, R.id.petAvatarImageButton, "field 'petAvatarImageButton'", ImageButton.class);
-        target.petNameTextField = Utils.b(source, R.id.petNameTextField, "field 'petNameTextField'", MaterialEditText.class);
-        target.birthdayTextField = Utils.b(source, R.id.birthdayTextField, "field 'birthdayTextField'", MaterialEditText.class);
-        target.breedTextField = Utils.b(source, R.id.breedTextField, "field 'breedTextField'", MaterialEditText.class);
-        target.sexSwitch = Utils.b(source, R.id.sexSwitch, "field 'sexSwitch'", Switch.class);
-        target.doneButton = Utils.b(source, R.id.doneButton, "field 'doneButton'", Button.class);
+        target.backgroundView = Utils.findRequiredViewAsType(source, R.id.backgroundView, "field 'backgroundView'", ImageView.class);
+        target.petAvatarImageButton = Utils.findRequiredViewAsType(source, R.id.petAvatarImageButton, "field 'petAvatarImageButton'", ImageButton.class);
+        target.petNameTextField = Utils.findRequiredViewAsType(source, R.id.petNameTextField, "field 'petNameTextField'", MaterialEditText.class);
+        target.birthdayTextField = Utils.findRequiredViewAsType(source, R.id.birthdayTextField, "field 'birthdayTextField'", MaterialEditText.class);
+        target.breedTextField = Utils.findRequiredViewAsType(source, R.id.breedTextField, "field 'breedTextField'", MaterialEditText.class);
+        target.sexSwitch = Utils.findRequiredViewAsType(source, R.id.sexSwitch, "field 'sexSwitch'", Switch.class);
+        target.doneButton = Utils.findRequiredViewAsType(source, R.id.doneButton, "field 'doneButton'", Button.class);
     }
 
+    @Override
+    public void unbind() {
+        ModifyPetActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
+        target.backgroundView = null;
+        target.petAvatarImageButton = null;
+        target.petNameTextField = null;
+        target.birthdayTextField = null;
+        target.breedTextField = null;
+        target.sexSwitch = null;
+        target.doneButton = null;
+    }
 }

@@ -42,12 +42,20 @@ import com.SydaVel.Petbook.Network.model.Result.StorageResult.StorageUploadResul
 import com.SydaVel.Petbook.Network.model.Result.StorageResult.StorageUploadResultObject;
 import com.SydaVel.Petbook.Util.DisplayOptions;
 import com.SydaVel.bumle.R;
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jaeger.ninegridimageview.NineGridImageView;
-import com.jph.takephoto.b.b_2;
-import com.jph.takephoto.b.h;
-import com.jph.takephoto.b.j;
-import com.jph.takephoto.c.c_2;
+import com.jaeger.ninegridimageview.NineGridImageViewAdapter;
+import com.bigkoo.pickerview.OptionsPickerView;
+import com.jph.takephoto.app.TakePhoto;
+import com.jph.takephoto.app.TakePhotoImpl;
+import com.jph.takephoto.compress.CompressConfig;
+import com.jph.takephoto.model.InvokeParam;
+import com.jph.takephoto.model.TContextWrap;
+import com.jph.takephoto.model.TResult;
+import com.jph.takephoto.model.h;
+import com.jph.takephoto.permission.InvokeListener;
+import com.jph.takephoto.permission.PermissionManager;
+import com.jph.takephoto.permission.TakePhotoInvocationHandler;
 import com.sdsmdg.tastytoast.TastyToast;
 
 import java.util.ArrayList;
@@ -58,10 +66,10 @@ import java.util.List;
  * code: -1 is the "+" tile, 0 is a local image still uploading, and anything else is the server
  * id.
  */
-public class NewPostActivity extends AppCompatActivity implements com.jph.takephoto.app.a_2.a_3, com.jph.takephoto.c.a_2 {
+public class NewPostActivity extends AppCompatActivity implements TakePhoto.TakeResultListener, InvokeListener {
 
-    private com.jph.takephoto.app.a_2 takePhoto;
-    private b_2 takeInvocation;
+    private TakePhoto takePhoto;
+    private InvokeParam takeInvocation;
     private List<StorageUploadResultObject> storageImages;
     private List<String> labels;
     private PetInfo selectedPet;
@@ -191,21 +199,21 @@ public class NewPostActivity extends AppCompatActivity implements com.jph.takeph
     /**
      * 获取TakePhoto实例
      */
-    public com.jph.takephoto.app.a_2 getTakePhoto() {
+    public TakePhoto getTakePhoto() {
         if (takePhoto == null) {
-            takePhoto = (com.jph.takephoto.app.a_2) c_2.a(this).a(new com.jph.takephoto.app.b_2(this, this));
+            takePhoto = (TakePhoto) TakePhotoInvocationHandler.of(this).bind(new TakePhotoImpl(this, this));
         }
         // Fresh crop options are built and applied on every call, not only when the helper is
         // first created.
-        com.jph.takephoto.a.a_2 cropOptions = new com.jph.takephoto.a.a_2.a_3().eV(512000).xJ();
-        takePhoto.a(cropOptions, true);
+        CompressConfig cropOptions = new CompressConfig.Builder().eV(512000).create();
+        takePhoto.onEnableCompress(cropOptions, true);
         return takePhoto;
     }
-    private com.jaeger.ninegridimageview.b_2<StorageUploadResultObject> createImageAdapter() {
-        return new com.jaeger.ninegridimageview.b_2<StorageUploadResultObject>() {
+    private NineGridImageViewAdapter<StorageUploadResultObject> createImageAdapter() {
+        return new NineGridImageViewAdapter<StorageUploadResultObject>() {
 
             @Override
-            protected void a(Context context, ImageView imageView, StorageUploadResultObject imageFile) {
+            protected void onDisplayImage(Context context, ImageView imageView, StorageUploadResultObject imageFile) {
                 // The "+" tile shows the plus icon and never reads a URL.
                 if (imageFile.getStorageId()==-1) {
                     imageView.setImageResource(R.drawable.icon_plus_highlighted);
@@ -218,17 +226,17 @@ public class NewPostActivity extends AppCompatActivity implements com.jph.takeph
                             Bitmap bitmap = addWatermark(context, BitmapFactory.decodeFile(imageFile.getUrl()), "上传中...", 0);
                             imageView.setImageDrawable( new BitmapDrawable(getResources(), bitmap));
                         }else{
-                            d_2.zI().a(imageFile.getUrl(), imageView, DisplayOptions.getDefaultOptions());
+                            ImageLoader.getInstance().displayImage(imageFile.getUrl(), imageView, DisplayOptions.getDefaultOptions());
                         }
                     }
                 }
             }
 
             @Override
-            protected void a(Context context, ImageView imageView, int index, List<StorageUploadResultObject> list) {
+            protected void onItemImageClick(Context context, ImageView imageView, int index, List<StorageUploadResultObject> list) {
                 // Every tile index, not just the "+" tile, reaches the same getTakePhoto() call
                 // after the base handling.
-                super.a(context, imageView, index, list);
+                super.onItemImageClick(context, imageView, index, list);
                 getTakePhoto().eU(9);
             }
         };
@@ -247,7 +255,7 @@ public class NewPostActivity extends AppCompatActivity implements com.jph.takeph
     }
 
     @Override
-    public void a(j result) {
+    public void takeSuccess(TResult result) {
         ArrayList<h> images= result.yf();
         List<PetInfo> listPets = ProfileManager.getInstance().getSelfUserInfo().getPetList();
         // With exactly one pet, its name and its breed's Chinese name are added as labels each
@@ -276,15 +284,15 @@ public class NewPostActivity extends AppCompatActivity implements com.jph.takeph
                 for (PetInfo p : listPets) {
                     labels.add(p.getName());
                 }
-                com.bigkoo.pickerview.a_2 petPickerView = new com.bigkoo.pickerview.a_2.a_3(this, new com.bigkoo.pickerview.a_2.b_2() {
+                OptionsPickerView petPickerView = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int options2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         // options1 can index listPets directly because the picker names were built
                         // in the same order.
                         selectedPet = listPets.get(options1);
                     }
-                }).qY();
-                petPickerView.t(labels);
+                }).build();
+                petPickerView.setPicker(labels);
                 petPickerView.show();
             }
         }
@@ -320,25 +328,25 @@ public class NewPostActivity extends AppCompatActivity implements com.jph.takeph
     }
 
     @Override
-    public void a(j result, String msg) {
+    public void takeFail(TResult result, String msg) {
     }
 
     @Override
-    public void mX() {
+    public void takeCancel() {
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        com.jph.takephoto.c.b_2.b_3 type = com.jph.takephoto.c.b_2.a(requestCode, permissions, grantResults);
-        // Passes on the invocation saved by a(b_2) while a permission was pending.
-        com.jph.takephoto.c.b_2.a(this, type, takeInvocation, this);
+        PermissionManager.TPermissionType type = PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Passes on the invocation saved by invoke(InvokeParam) while a permission was pending.
+        PermissionManager.handlePermissionsResult(this, type, takeInvocation, this);
     }
 
     @Override
-    public com.jph.takephoto.c.b_2.b_3 a(b_2 invoke) {
-        com.jph.takephoto.c.b_2.b_3 type = com.jph.takephoto.c.b_2.a(com.jph.takephoto.b.e.g(this), invoke.xT());
-        if (com.jph.takephoto.c.b_2.b_3.WAIT.equals(type)) {
+    public PermissionManager.TPermissionType invoke(InvokeParam invoke) {
+        PermissionManager.TPermissionType type = PermissionManager.checkPermission(TContextWrap.of(this), invoke.xT());
+        if (PermissionManager.TPermissionType.WAIT.equals(type)) {
             // The invocation is kept only while waiting, so that onRequestPermissionsResult can
             // pass it on once the user answers.
             this.takeInvocation = invoke;

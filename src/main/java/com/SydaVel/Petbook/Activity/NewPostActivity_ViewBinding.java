@@ -5,6 +5,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.SydaVel.bumle.R;
 import com.jaeger.ninegridimageview.NineGridImageView;
@@ -15,10 +16,10 @@ public class NewPostActivity_ViewBinding implements Unbinder {
   public NewPostActivity_ViewBinding(NewPostActivity target, View source) {
     this.target = target;
 
-    target.postContentEditText = butterknife.a.a_2.b(source, R.id.postContentEditText, "field 'postContentEditText'", EditText.class);
-    target.gridImageView = butterknife.a.a_2.b(source, R.id.gridImageView, "field 'gridImageView'", NineGridImageView.class);
-    target.labelsTextWebView = butterknife.a.a_2.a(source, R.id.labelsTextWebView, "field 'labelsTextWebView'", WebView.class);
-    target.customLabelEditText = butterknife.a.a_2.a(source, R.id.customLabelEditText, "field 'customLabelEditText'", EditText.class);
+    target.postContentEditText = Utils.findRequiredViewAsType(source, R.id.postContentEditText, "field 'postContentEditText'", EditText.class);
+    target.gridImageView = Utils.findRequiredViewAsType(source, R.id.gridImageView, "field 'gridImageView'", NineGridImageView.class);
+    target.labelsTextWebView = Utils.a(source, R.id.labelsTextWebView, "field 'labelsTextWebView'", WebView.class);
+    target.customLabelEditText = Utils.a(source, R.id.customLabelEditText, "field 'customLabelEditText'", EditText.class);
   }
 
   @Override

@@ -35,7 +35,7 @@ import com.SydaVel.Petbook.Network.model.Result.NotificationResult.GetNotificati
 import com.SydaVel.Petbook.Network.model.Result.PostResult.PostInfo;
 import com.SydaVel.Petbook.Network.model.Result.ProfileResult.ProfileUserFollow;
 import com.SydaVel.bumle.R;
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.reflect.TypeToken;
 import com.sdsmdg.tastytoast.TastyToast;
 
@@ -296,7 +296,7 @@ public class NotificationActivity extends AppCompatActivity {
                 CircleImageView avatarView = new CircleImageView(NotificationActivity.this);
                 avatarView.setBorderWidth(1);
                 avatarView.setBorderColor(Color.parseColor("#CCCCCC"));
-                d_2.zI().a(involver.getAvatarURL(), avatarView);
+                ImageLoader.getInstance().displayImage(involver.getAvatarURL(), avatarView);
 
                 // Each avatar is 60 wide plus 10 margin on each side, so 80 per avatar. The row
                 // width becomes 20 plus 80 per avatar so far; for example, 3 avatars give 260.
@@ -339,7 +339,7 @@ public class NotificationActivity extends AppCompatActivity {
                 CircleImageView avatarView = new CircleImageView(NotificationActivity.this);
                 avatarView.setBorderWidth(1);
                 avatarView.setBorderColor(Color.parseColor("#CCCCCC"));
-                d_2.zI().a(involver.getAvatarURL(), avatarView);
+                ImageLoader.getInstance().displayImage(involver.getAvatarURL(), avatarView);
 
                 LinearLayout.LayoutParams avatarParams = new LinearLayout.LayoutParams(60, 60, 1.0f);
                 avatarParams.setMargins(10, 0, 10, 0);

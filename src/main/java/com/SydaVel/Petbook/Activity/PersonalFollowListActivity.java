@@ -31,7 +31,7 @@ import com.SydaVel.Petbook.Network.model.Result.ProfileResult.ProfileUserFollow;
 import com.SydaVel.Petbook.Network.model.Result.ProfileResult.ProfileUserInfo;
 import com.SydaVel.Petbook.Util.DisplayOptions;
 import com.SydaVel.bumle.R;
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.reflect.TypeToken;
 import com.sdsmdg.tastytoast.TastyToast;
 
@@ -210,7 +210,7 @@ public class PersonalFollowListActivity extends AppCompatActivity {
             TextView nicknameTextView = (TextView) convertView.findViewById(R.id.nicknameTextView);
             Button followButton = (Button) convertView.findViewById(R.id.followButton);
 
-            d_2.zI().a(follow.getAvatarURL(), avatarImageView, DisplayOptions.getAvatarOptions());
+            ImageLoader.getInstance().displayImage(follow.getAvatarURL(), avatarImageView, DisplayOptions.getAvatarOptions());
 
             nicknameTextView.setText(follow.getNickname());
 

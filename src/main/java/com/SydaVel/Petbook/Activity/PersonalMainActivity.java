@@ -28,10 +28,11 @@ import com.SydaVel.Petbook.Manager.ProfileManager;
 import com.SydaVel.Petbook.Network.model.Result.PostResult.PostInfo;
 import com.SydaVel.Petbook.Network.model.Result.ProfileResult.PetInfo;
 import com.SydaVel.Petbook.Network.model.Result.ProfileResult.ProfileUserInfo;
-import com.SydaVel.Petbook.Utils.DisplayOptions;
+import com.SydaVel.Petbook.Util.DisplayOptions;
 import com.SydaVel.bumle.R;
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jaeger.ninegridimageview.NineGridImageView;
+import com.jaeger.ninegridimageview.NineGridImageViewAdapter;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -213,7 +214,7 @@ public class PersonalMainActivity extends AppCompatActivity {
                 return;
 
             // Set Bindings
-            d_2.zI().a(userInfo.getAvatarURL(), avatarView, DisplayOptions.getAvatarOptions());
+            ImageLoader.getInstance().displayImage(userInfo.getAvatarURL(), avatarView, DisplayOptions.getAvatarOptions());
             nicknameTextView.setText(userInfo.getNickname());
             cityTextView.setText(userInfo.getCity());
             // Counts stay 0 when a list is null.
@@ -277,16 +278,16 @@ public class PersonalMainActivity extends AppCompatActivity {
         /**
          * Draws each pet's avatar in the nine-grid, and a tap opens that pet's page.
          */
-        private com.jaeger.ninegridimageview.b_2<PetInfo> createImageAdapter() {
-            return new com.jaeger.ninegridimageview.b_2<PetInfo>() {
+        private NineGridImageViewAdapter<PetInfo> createImageAdapter() {
+            return new NineGridImageViewAdapter<PetInfo>() {
                 @Override
-                protected void a(Context context, ImageView imageView, PetInfo petInfo) {
-                    d_2.zI().a(petInfo.getAvatarURL(), imageView);
+                protected void onDisplayImage(Context context, ImageView imageView, PetInfo petInfo) {
+                    ImageLoader.getInstance().displayImage(petInfo.getAvatarURL(), imageView);
                 }
 
                 @Override
-                protected void a(Context context, ImageView originImageView, int index, List<PetInfo> list) {
-                    super.a(context, originImageView, index, list);
+                protected void onItemImageClick(Context context, ImageView originImageView, int index, List<PetInfo> list) {
+                    super.onItemImageClick(context, originImageView, index, list);
                     Intent intent = new Intent(context, PersonalPetActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // index counts into the same pet list given to setImagesData.

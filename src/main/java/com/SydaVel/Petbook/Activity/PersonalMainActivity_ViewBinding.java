@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.SydaVel.bumle.R;
 
@@ -17,8 +18,8 @@ public class PersonalMainActivity_ViewBinding implements Unbinder {
   public PersonalMainActivity_ViewBinding(PersonalMainActivity target, View source) {
     this.target = target;
 
-    target.listView = butterknife.a.a_2.b(source, R.id.listView, "field 'listView'", ListView.class);
-    target.bgView = butterknife.a.a_2.b(source, R.id.backgroundView, "field 'bgView'", ImageView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", ListView.class);
+    target.bgView = Utils.findRequiredViewAsType(source, R.id.backgroundView, "field 'bgView'", ImageView.class);
   }
 
   @Override

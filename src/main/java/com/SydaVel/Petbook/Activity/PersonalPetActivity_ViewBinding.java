@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.SydaVel.bumle.R;
 
@@ -16,7 +17,7 @@ public class PersonalPetActivity_ViewBinding implements Unbinder {
   public PersonalPetActivity_ViewBinding(PersonalPetActivity target, View source) {
     this.target = target;
 
-    target.gridView = butterknife.a.a_2.b(source, R.id.gridView, "field 'gridView'", GridView.class);
+    target.gridView = Utils.findRequiredViewAsType(source, R.id.gridView, "field 'gridView'", GridView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import com.SydaVel.Petbook.Manager.PetbookApplication;
 import com.SydaVel.Petbook.Network.model.Result.StorageResult.StorageUploadResultObject;
 import com.SydaVel.Petbook.View.SquareImageView;
 import com.SydaVel.bumle.R;
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ class PersonalPetGridAdapter extends BaseAdapter {
         }
 
         StorageUploadResultObject storageItem = images.get(position);
-        d_2.zI().a(storageItem.getUrl(), holder.imageView);
+        ImageLoader.getInstance().displayImage(storageItem.getUrl(), holder.imageView);
 
         return cellView;
     }

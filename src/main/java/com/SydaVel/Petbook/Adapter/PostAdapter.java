@@ -34,7 +34,7 @@ import com.SydaVel.Petbook.Network.model.Result.PostResult.PostLabelResult;
 import com.SydaVel.Petbook.Network.model.Result.StorageResult.StorageUploadResultObject;
 import com.SydaVel.Petbook.Util.DisplayOptions;
 import com.SydaVel.bumle.R;
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jaeger.ninegridimageview.NineGridImageView;
 import com.jaeger.ninegridimageview.NineGridImageViewAdapter;
 import com.sackcentury.shinebuttonlib.ShineButton;
@@ -130,7 +130,7 @@ public class PostAdapter extends BaseAdapter {
         // writes to this cell.
         ButterKnife.bind(this, cellView);
 
-        d_2.zI().a(postInfo.getSenderThumbnailAvatarURL(), avatarImageView);
+        ImageLoader.getInstance().displayImage(postInfo.getSenderThumbnailAvatarURL(), avatarImageView);
         nicknameTextView.setText(postInfo.getSenderNickname());
         contentTextView.setText(postInfo.getContent());
 
@@ -227,7 +227,7 @@ public class PostAdapter extends BaseAdapter {
         return new NineGridImageViewAdapter<StorageUploadResultObject>() {
             @Override
             protected void onDisplayImage(Context context, ImageView imageView, StorageUploadResultObject s) {
-                d_2.zI().a(s.getUrl(), imageView);
+                ImageLoader.getInstance().displayImage(s.getUrl(), imageView);
             }
 
             @Override

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import io.realm.ag;
-import io.realm.v;
+import io.realm.Realm;
 import io.realm.y;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ public class GlobalManager {
     public static GlobalManager getInstance() {
         return instance;
     }
-    private static HashMap<String, v> realms;
+    private static HashMap<String, Realm> realms;
 
 
     public static final Gson gson;
@@ -42,8 +42,8 @@ public class GlobalManager {
         // happens inside loadCommonConfig below.
         System.loadLibrary("Encryption");
 
-        v.p(PetbookApplication.getAppContext());
-        realms = new HashMap<String, v>();
+        Realm.p(PetbookApplication.getAppContext());
+        realms = new HashMap<String, Realm>();
 
         // Runs last because it reads the "SystemStorage" realm, which needs the library and the
         // cache set up above.
@@ -51,8 +51,8 @@ public class GlobalManager {
     }
 
     // Opens an encrypted realm by name once and caches it.
-    public v getRealm(String realmName) {
-        v realm = null;
+    public Realm getRealm(String realmName) {
+        Realm realm = null;
         // A null or empty name returns null and caches nothing.
         if( realmName != null && realmName.length() != 0 )
         {
@@ -63,7 +63,7 @@ public class GlobalManager {
                 // cached instance.
                 byte[] key = getStorageEncryptionKey();
 
-                realm = v.d( new y.a_2()
+                realm = Realm.d( new y.a_2()
                         .bU( realmName )
                         .n(key)
                         .EI()
@@ -90,18 +90,18 @@ public class GlobalManager {
      * Argument order is value first, then key.
      */
     public void saveValue(String value, String key) {
-        v systemRealm = getRealm("SystemStorage");
+        Realm systemRealm = getRealm("SystemStorage");
 
         KeyValueItem keyValueItem = new KeyValueItem(key, value);
         systemRealm.beginTransaction();
         systemRealm.c(keyValueItem);
-        systemRealm.DF();
+        systemRealm.commitTransaction();
     }
     /**
      * Returns the value of the first item whose key matches, or null when nothing matches.
      */
     public String getValue2(String key) {
-        v systemRealm = getRealm("SystemStorage");
+        Realm systemRealm = getRealm("SystemStorage");
         ag value = systemRealm.i(KeyValueItem.class).G("key", key).ES();
         if( value.size() > 0)
         {
@@ -131,7 +131,7 @@ public class GlobalManager {
                     commonConfig = (CommonGetConfigResult) result;
                     // updateLocale reads commonConfig, so the assignment above must come first.
                     LocaleManager.getInstance().updateLocale();
-                    saveValue("CommonConfig", new Gson().toJson(commonConfig));
+                    saveValue(new Gson().toJson(commonConfig), "CommonConfig");
 
                 }
             }

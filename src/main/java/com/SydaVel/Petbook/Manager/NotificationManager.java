@@ -11,7 +11,7 @@ import com.SydaVel.Petbook.Network.model.Result.NotificationResult.GetNotificati
 
 import io.realm.ag;
 import io.realm.ai;
-import io.realm.v;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public class NotificationManager {
         return instance;
     }
 
-    private static v notificationRealm;
+    private static Realm notificationRealm;
 
     /**
      * Runs on first getInstance, so GlobalManager.init must already have run. The Handler binds to
@@ -60,7 +60,7 @@ public class NotificationManager {
                     notificationRealm.beginTransaction();
                     // The whole returned list is written in one transaction.
                     notificationRealm.a( notificationResult.getNotifications() );
-                    notificationRealm.DF();
+                    notificationRealm.commitTransaction();
 
 
                 }
@@ -80,6 +80,6 @@ public class NotificationManager {
     public void clearNotifications() {
         notificationRealm.beginTransaction();
         notificationRealm.DL();
-        notificationRealm.DF();
+        notificationRealm.commitTransaction();
     }
 }

@@ -4,10 +4,14 @@ import android.app.Application;
 import android.content.Context;
 
 import com.SydaVel.bumle.R;
-import com.SydaVel.Petbook.Image.DisplayOptions;
-import com.g.a.b.a.g;
-import com.g.a.b.d_2;
-import com.g.a.b.e_2;
+import com.SydaVel.Petbook.Util.DisplayOptions;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.File;
 
@@ -58,26 +62,26 @@ public class PetbookApplication extends Application {
         File cacheDir = context.getCacheDir();
 
         // 10 * 1024 * 1024 is 10,485,760 bytes, and 10 * 1024 is 10,240.
-        e_2 config = new e_2.a_2(context)
-                .v(DisplayOptions.getDefaultOptions())
-                .bd(1920, 1920)
-                .a(2560, 2560, null)
-                .fe(3)
-                .ff(3)
-                .zO()
-                .a(new com.g.a.a.b.a.c_2(10 * 1024 * 1024))
-                .fg(10 * 1024 * 1024)
-                .fh(1073741824)
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .defaultDisplayImageOptions(DisplayOptions.getDefaultOptions())
+                .memoryCacheExtraOptions(1920, 1920)
+                .diskCacheExtraOptions(2560, 2560, null)
+                .threadPoolSize(3)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new LruMemoryCache(10 * 1024 * 1024))
+                .memoryCacheSize(10 * 1024 * 1024)
+                .diskCacheSize(1073741824)
                         // 1 Gb
-                .a(new com.g.a.a.a.b.c_2())
-                .a(g.LIFO)
-                .fi(10 * 1024)
-                .a(new com.g.a.a.a.a.b_2(cacheDir))
-                .a(new com.g.a.b.d.a_2(context, 5 * 1000, 30 * 1000))
-                .zP();
+                .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .diskCacheFileCount(10 * 1024)
+                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .imageDownloader(new BaseImageDownloader(context, 5 * 1000, 30 * 1000))
+                .build();
 
         // Initialize the image loader with this configuration.
-        d_2.zI().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
 

@@ -12,7 +12,7 @@ import com.SydaVel.Petbook.Network.model.Result.ProfileResult.ProfileUserInfo;
 
 import io.realm.ag;
 import io.realm.ai;
-import io.realm.v;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -37,13 +37,13 @@ public class PostManager {
      */
     private static final PostManager instance = new PostManager();
 
-    private static v postRealm;
+    private static Realm postRealm;
 
     private PostManager() {
         postRealm = GlobalManager.getInstance().getRealm("PostRealm");
     }
 
-    public static v getPostRealm() {
+    public static Realm getPostRealm() {
         return postRealm;
     }
 
@@ -72,7 +72,7 @@ public class PostManager {
 
                         postRealm.beginTransaction();
                         postRealm.a( postResult.getPostList() );
-                        postRealm.DF();
+                        postRealm.commitTransaction();
                     }
 
                     Date currentDate = new Date();
@@ -114,7 +114,7 @@ public class PostManager {
 
                         postRealm.beginTransaction();
                         postRealm.a( postResult.getPostList() );
-                        postRealm.DF();
+                        postRealm.commitTransaction();
                     }
 
                     ProfileUserInfo userInfo = ProfileManager.getInstance().getSelfUserInfo();
@@ -159,7 +159,7 @@ public class PostManager {
 
                         postRealm.beginTransaction();
                         postRealm.a( postResult.getPostList() );
-                        postRealm.DF();
+                        postRealm.commitTransaction();
                     }
 
                     Date currentDate = new Date();
@@ -191,7 +191,7 @@ public class PostManager {
 
                         postRealm.beginTransaction();
                         postRealm.a( postResult.getPostList() );
-                        postRealm.DF();
+                        postRealm.commitTransaction();
                     }
 
                     Date currentDate = new Date();

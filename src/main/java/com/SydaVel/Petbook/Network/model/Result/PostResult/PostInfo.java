@@ -4,6 +4,7 @@ import com.SydaVel.Petbook.Network.model.Result.ProfileResult.PetInfo;
 import com.SydaVel.Petbook.Network.model.Result.StorageResult.StorageUploadResultObject;
 
 import io.realm.ac;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.m;
 import io.realm.r;
 import io.realm.z;
@@ -19,6 +20,7 @@ public class PostInfo extends ac implements r {
      * The primitive fields (id, coordinates, counts, isYouLike, hotPoint) read as 0 until set, so
      * a missing value cannot be told apart from a real zero.
      */
+    @PrimaryKey
     private int id;
     private String senderId;
     private String senderNickname;

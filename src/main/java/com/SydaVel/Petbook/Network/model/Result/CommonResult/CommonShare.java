@@ -1,0 +1,4 @@
+package com.SydaVel.Petbook.Network.model.Result.CommonResult;
+
+public class CommonShare {
+}

@@ -1,0 +1,22 @@
+package com.SydaVel.Petbook.Storage.Model;
+
+import io.realm.ac;
+import io.realm.annotations.PrimaryKey;
+
+public class KeyValueItem extends ac {
+    @PrimaryKey
+    private String key;
+    private String value;
+
+    public KeyValueItem() {
+    }
+
+    public KeyValueItem(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Realm database (not served as a jar): managed proxy hook (no proxies here).
+package io.realm.internal;
+
+public interface m {
+    void DY();
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Realm database (not served as a jar): a model's list field, a plain list.
+package io.realm;
+
+import java.util.ArrayList;
+
+public class z<E> extends ArrayList<E> {
+    public z() {
+    }
+
+    public E fA(int i) {
+        return get(i);
+    }
+}
