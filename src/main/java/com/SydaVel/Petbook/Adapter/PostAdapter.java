@@ -137,10 +137,14 @@ public class PostAdapter extends BaseAdapter {
         nineGridImageView.setAdapter(createImageAdapter());
         nineGridImageView.setImagesData(postInfo.getStorageList());
 
-        // Posts with no images shrink the grid to a 20 px height instead of its layout height.
+        // Posts with no images shrink the grid to a 20 px height; others (maybe in a reused cell)
+        // take the height of their rows.
         if(postInfo.getStorageList() == null || postInfo.getStorageList().size() == 0){
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams)nineGridImageView.getLayoutParams();
             params.height = 20;
+        }
+        else {
+            nineGridImageView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
 
         // Zero or negative counts show as blank text rather than "0".
