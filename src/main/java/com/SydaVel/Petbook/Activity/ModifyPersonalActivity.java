@@ -56,7 +56,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Edits the user's own avatar, nickname and pet list. The a(...) and mX overrides receive photo
+ * Edits the user's own avatar, nickname and pet list. The take* and invoke overrides receive photo
  * results and permission checks from the photo helper.
  */
 public class ModifyPersonalActivity extends AppCompatActivity implements TakePhoto.TakeResultListener, InvokeListener {
@@ -67,8 +67,8 @@ public class ModifyPersonalActivity extends AppCompatActivity implements TakePho
     }
 
     /**
-     * Passes 500 to F only the first time a given URI is shown. Later binds of the same URI skip
-     * that call, including rebinds of recycled rows.
+     * Passes 500 to FadeInBitmapDisplayer.animate only the first time a given URI is shown. Later
+     * binds of the same URI skip that call, including rebinds of recycled rows.
      */
     private static class FadeInImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
         /**
