@@ -56,15 +56,15 @@ public abstract class AppTest {
         }
     }
 
-    /** Signs in through LoginActivity and waits for the own profile. */
-    public static LoginActivity signIn(String account, String password) {
+    /** Signs in through LoginActivity and waits for the own profile of that user (the profile manager outlives tests). */
+    public static LoginActivity signIn(String account, String password, int id) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.accountEditText)).setText(account);
         ((EditText) activity.findViewById(R.id.passwordEditText)).setText(password);
         activity.findViewById(R.id.loginButton).performClick();
         waitFor(() -> activity.isFinishing());
         waitFor(() -> ProfileManager.getInstance().getSelfUserInfo() != null
-                && String.valueOf(ProfileManager.getInstance().getSelfUserInfo().getNickname()).length() > 0);
+                && ProfileManager.getInstance().getSelfUserInfo().getId() == id);
         return activity;
     }
 }

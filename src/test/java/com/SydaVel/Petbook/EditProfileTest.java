@@ -52,7 +52,7 @@ public class EditProfileTest extends AppTest {
 
     @Test
     public void editsTheOwnProfileFromTheMenu() throws Exception {
-        ModifyPersonalActivity editor = openEditor("alice");
+        ModifyPersonalActivity editor = openEditor("alice", 1);
         waitFor(() -> shows(editor, R.id.avatarButton, 0xFFDC2828));
         assertEquals("小白", text(editor, R.id.nicknameText));
         assertEquals(asList("豆豆", "添加新宠物"), cells(editor));
@@ -73,9 +73,9 @@ public class EditProfileTest extends AppTest {
 
     @Test
     public void profileEditorRefusesBadInputAndNeedsTheCachedProfile() throws Exception {
-        ModifyPersonalActivity dave = openEditor("dave");
+        ModifyPersonalActivity dave = openEditor("dave", 4);
         done(dave, R.id.avatarButton, "请上传头像");
-        ModifyPersonalActivity editor = openEditor("alice");
+        ModifyPersonalActivity editor = openEditor("alice", 1);
         for (String refused : new String[]{"", "Unknown"}) {
             ((TextView) editor.findViewById(R.id.nicknameText)).setText(refused);
             done(editor, R.id.nicknameText, "请输入昵称");
@@ -92,7 +92,7 @@ public class EditProfileTest extends AppTest {
 
     @Test
     public void editsAPetFromItsCell() throws Exception {
-        ModifyPersonalActivity editor = openEditor("alice");
+        ModifyPersonalActivity editor = openEditor("alice", 1);
         ModifyPetActivity pet = openPet(editor, 0);
         waitFor(() -> shows(pet, R.id.petAvatarImageButton, 0xFFF0C81E));
         assertEquals("豆豆", text(pet, R.id.petNameTextField));
@@ -118,7 +118,7 @@ public class EditProfileTest extends AppTest {
 
     @Test
     public void newPetIsRefusedUntilCompleteThenJoinsTheOwnPets() throws Exception {
-        ModifyPersonalActivity editor = openEditor("bob");
+        ModifyPersonalActivity editor = openEditor("bob", 2);
         ModifyPetActivity pet = openPet(editor, 2);
         done(pet, R.id.petAvatarImageButton, "请上传头像");
         pickPhoto(pet, R.id.petAvatarImageButton);
@@ -141,10 +141,9 @@ public class EditProfileTest extends AppTest {
         self.set(null, null);
     }
 
-    /** Signs in afresh (the profile manager outlives tests) and opens the editor from the main menu. */
-    private static ModifyPersonalActivity openEditor(String account) throws Exception {
-        forgetProfile();
-        signIn(account, account + "123");
+    /** Signs in and opens the editor from the main menu. */
+    private static ModifyPersonalActivity openEditor(String account, int id) {
+        signIn(account, account + "123", id);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.menuModifyPersonal);

@@ -51,11 +51,6 @@ public class FeedTest extends AppTest {
     private ListView list;
     private int changes;
 
-    private static void me(String account, String nickname) {
-        signIn(account, account + "123");
-        waitFor(() -> nickname.equals(ProfileManager.getInstance().getSelfUserInfo().getNickname()));
-    }
-
     /** Opens the main screen and waits for its hot feed. */
     private void open() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -124,7 +119,7 @@ public class FeedTest extends AppTest {
 
     @Test
     public void menuSwitchesFeedsAnsweredFromTheStore() {
-        me("alice", "小白");
+        signIn("alice", "alice123", 1);
         // Own posts come dated newest first (1, 5); stored so, they also test the hot feed's order.
         assertEquals(5, load(PostType.Special, "1").get(0).getId());
         open();
@@ -141,7 +136,7 @@ public class FeedTest extends AppTest {
 
     @Test
     public void followFeedWithoutFollowsIsNull() {
-        me("carol", "咪咪妈");
+        signIn("carol", "carol123", 3);
         open();
         assertEquals("", show(R.id.menuFollow));
         assertNull(load(PostType.Follow, null));
@@ -149,7 +144,7 @@ public class FeedTest extends AppTest {
 
     @Test
     public void cellShowsItsPostWhateverItShowedBefore() throws IOException {
-        me("alice", "小白");
+        signIn("alice", "alice123", 1);
         open();
         Adapter adapter = list.getAdapter();
         // One cell shows in turn 4 (no images), 1 (own), 3 (nothing liked, replied or labelled), 2 (followed).
@@ -176,7 +171,7 @@ public class FeedTest extends AppTest {
 
     @Test
     public void likeTogglesAtOnceAndTheServerKeepsIt() {
-        me("alice", "小白");
+        signIn("alice", "alice123", 1);
         open();
         // Post 2, liked by alice: unliked, then liked again.
         for (String count : new String[]{"1", "2"}) {
@@ -193,7 +188,7 @@ public class FeedTest extends AppTest {
 
     @Test
     public void followFromACellAddsTheSenderToTheFollowFeed() {
-        me("alice", "小白");
+        signIn("alice", "alice123", 1);
         open();
         TextView follow = cell(3).findViewById(R.id.followButton);
         follow.performClick();
@@ -205,7 +200,7 @@ public class FeedTest extends AppTest {
 
     @Test
     public void cellOpensSenderDetailAndPhotos() {
-        me("alice", "小白");
+        signIn("alice", "alice123", 1);
         open();
         View c = cell(0);
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());

@@ -58,7 +58,7 @@ public class NewPostTest extends AppTest {
 
     @Test
     public void aPostWithTextImageAndLabelsReachesOwnPostsAndHotFeed() throws Exception {
-        NewPostActivity a = open("alice", "小白");
+        NewPostActivity a = open("alice", 1);
         ((EditText) a.findViewById(R.id.postContentEditText)).setText("公园");
         File file = png(60, null);
         Bitmap source = BitmapFactory.decodeFile(file.getPath());
@@ -83,7 +83,7 @@ public class NewPostTest extends AppTest {
 
     @Test
     public void anEmptyPostIsRefusedAndACustomLabelIsAddedOnce() {
-        NewPostActivity a = open("alice", "小白");
+        NewPostActivity a = open("alice", 1);
         shadowOf(a).clickMenuItem(R.id.send);
         assertEquals("文字或图片内容不能都为空喔~", ShadowToast.getTextOfLatestToast());
         label(a, "汪");
@@ -98,7 +98,7 @@ public class NewPostTest extends AppTest {
 
     @Test
     public void withSeveralPetsThePickerChoosesThePostsPet() throws Exception {
-        NewPostActivity a = open("bob", "大黄");
+        NewPostActivity a = open("bob", 2);
         pick(a, png(60, null));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertArrayEquals(new CharSequence[]{"花花", "球球"}, shadowOf(dialog).getItems());
@@ -113,7 +113,7 @@ public class NewPostTest extends AppTest {
 
     @Test
     public void aRefusedPermissionPicksNothing() {
-        NewPostActivity a = open("alice", "小白");
+        NewPostActivity a = open("alice", 1);
         ViewGroup grid = a.findViewById(R.id.gridImageView);
         grid.getChildAt(0).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
@@ -127,7 +127,7 @@ public class NewPostTest extends AppTest {
     @Test
     public void anOversizedImageIsUploadedReencodedUnderTheLimit() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-        NewPostActivity a = open("alice", "小白");
+        NewPostActivity a = open("alice", 1);
         File big = png(500, new Random(1));
         assertTrue(big.length() > 512000);
         pick(a, big);
@@ -141,7 +141,7 @@ public class NewPostTest extends AppTest {
 
     @Test
     public void aRefusedUploadKeepsItsOverlay() throws Exception {
-        NewPostActivity a = open("alice", "小白");
+        NewPostActivity a = open("alice", 1);
         // The checksum then names another user, so the server refuses the file.
         ProfileManager.getInstance().getSelfUserInfo().setId(2);
         pick(a, png(60, null));
@@ -153,10 +153,9 @@ public class NewPostTest extends AppTest {
     }
 
     /** Signs in and opens the new post screen from the main screen's menu. */
-    private static NewPostActivity open(String account, String nickname) {
-        signIn(account, account + "123");
-        waitFor(() -> nickname.equals(ProfileManager.getInstance().getSelfUserInfo().getNickname())
-                && GlobalManager.commonConfig != null);
+    private static NewPostActivity open(String account, int id) {
+        signIn(account, account + "123", id);
+        waitFor(() -> GlobalManager.commonConfig != null);
         // The server numbers uploads from 7 again in each test.
         ImageLoader.getInstance().clearMemoryCache();
         ImageLoader.getInstance().clearDiskCache();

@@ -25,12 +25,12 @@ public class NotificationPollTest extends AppTest {
     @Test
     public void pollsTwoSecondsAfterStartThenEveryThirtyAndGetsEachNotificationOnce() {
         NotificationManager manager = NotificationManager.getInstance();
-        signIn("alice", "alice123");
+        signIn("alice", "alice123", 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> manager.getNotifications().size() == 3);
 
         // Carol follows alice and likes her post 1.
-        signIn("carol", "carol123");
+        signIn("carol", "carol123", 3);
         ProfileFollowRequest follow = new ProfileFollowRequest();
         follow.setProfileId("1");
         PostLikeRequest like = new PostLikeRequest();
@@ -41,7 +41,7 @@ public class NotificationPollTest extends AppTest {
         NetworkManager.getInstance().postRequest("/Post/likePost", like, MotherResult.class, (r, s) -> done[0]++);
         waitFor(() -> done[0] == 2);
 
-        signIn("alice", "alice123");
+        signIn("alice", "alice123", 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         waitFor(() -> manager.getNotifications().size() >= 5);
         List<GetNotificationObject> list = manager.getNotifications();

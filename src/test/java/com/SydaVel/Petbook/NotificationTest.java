@@ -39,19 +39,14 @@ public class NotificationTest extends AppTest {
         return NotificationManager.getInstance().getNotifications().size();
     }
 
-    private static void as(String account, int id) {
-        signIn(account, account + "123");
-        waitFor(() -> ProfileManager.getInstance().getSelfUserInfo().getId() == id);
-    }
-
     /** Carol follows alice; alice fetches and opens the screen from the main menu. */
     private static ListView open() {
-        as("carol", 3);
+        signIn("carol", "carol123", 3);
         ProfileManager.getInstance().followUser("1");
         // Waits for the follow's own profile refresh, so that it cannot land after alice's.
         waitFor(() -> ProfileManager.getInstance().getSelfUserInfo().getFollowList().stream()
                 .anyMatch(f -> "小白".equals(f.getNickname())));
-        as("alice", 1);
+        signIn("alice", "alice123", 1);
         NotificationManager.getInstance().fetchNotifications();
         waitFor(() -> count() == 4);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -75,7 +70,7 @@ public class NotificationTest extends AppTest {
 
     @Test
     public void notificationBroadcastFetchesAtOnceOtherIntentsDoNot() {
-        signIn("alice", "alice123");
+        signIn("alice", "alice123", 1);
         Application app = RuntimeEnvironment.getApplication();
         new BroadcastForwardReceiver().onReceive(app, new Intent("com.SydaVel.Petbook.OTHER"));
         long end = System.currentTimeMillis() + 1000;

@@ -40,7 +40,7 @@ public class ProfileTest extends AppTest {
 
     /** Signs alice in and lets every request of the sign-in finish. */
     private static void login() {
-        signIn("alice", "alice123");
+        signIn("alice", "alice123", 1);
         settle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }

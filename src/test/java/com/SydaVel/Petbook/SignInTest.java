@@ -59,7 +59,7 @@ public class SignInTest extends AppTest {
     public void signInStoresTokenCachesProfileAndOpensMain() {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(LoginActivity.class.getName(), next());
-        signIn("alice", "alice123");
+        signIn("alice", "alice123", 1);
         assertEquals(MainActivity.class.getName(), next());
         assertFalse(G.getToken().isEmpty());
         waitFor(() -> G.getValue2("SelfUserInfo") != null);
@@ -103,7 +103,7 @@ public class SignInTest extends AppTest {
 
     @Test
     public void requestArrivesAsJsonAndReplyReachesCallbackWithStatus() {
-        signIn("bob", "bob123");
+        signIn("bob", "bob123", 2);
         ProfileUpdateUserProfileRequest update = new ProfileUpdateUserProfileRequest();
         update.setNickname("大黄 \"Rex\" 🐶\n=");
         assertEquals(update.getNickname(), post("/Profile/updateUserProfile", update, 0).getProfile().getNickname());
