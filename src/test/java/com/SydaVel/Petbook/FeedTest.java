@@ -120,18 +120,20 @@ public class FeedTest extends AppTest {
     @Test
     public void menuSwitchesFeedsAnsweredFromTheStore() {
         signIn("alice", "alice123", 1);
-        // Own posts come dated newest first (1, 5); stored so, they also test the hot feed's order.
-        assertEquals(5, load(PostType.Special, "1").get(0).getId());
+        // Own posts (6, then the 20 days old 2); stored so, they also test the hot feed's order.
+        assertEquals(6, load(PostType.Special, "1").get(0).getId());
         open();
         // A second load: each post still once.
-        assertEquals("2143", show(R.id.menuHot));
-        // The server sends 3 too (1067 km, within the 3000 asked).
+        assertEquals("5643", show(R.id.menuHot));
+        // The server sends 3 too (1067 km, within the 3000 asked); the month-old 1 comes last.
         assertEquals("6521", show(R.id.menuNearly));
-        // The server sends 2 before 6 (newer first).
-        assertEquals("62", show(R.id.menuFollow));
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            assertTrue(post(cell(i)).getPostDate().before(post(cell(i - 1)).getPostDate()));
+        }
+        assertEquals("51", show(R.id.menuFollow));
         ArrayList<PostInfo> own = load(PostType.Special, "1");
         assertEquals(2, own.size());
-        assertEquals(1, own.get(1).getId());
+        assertEquals(2, own.get(1).getId());
     }
 
     @Test
@@ -173,13 +175,17 @@ public class FeedTest extends AppTest {
     public void likeTogglesAtOnceAndTheServerKeepsIt() {
         signIn("alice", "alice123", 1);
         open();
-        // Post 2, liked by alice: unliked, then liked again.
+        // Post 5, liked by alice, in the first of the laid-out cells: unliked, then liked again;
+        // the cell below keeps its count.
         for (String count : new String[]{"1", "2"}) {
-            View c = cell(0);
+            waitFor(() -> list.getChildCount() > 1);
+            View c = list.getChildAt(0);
+            String below = text(list.getChildAt(1), R.id.likeCountTextView);
             like(c, count);
+            assertEquals(below, text(list.getChildAt(1), R.id.likeCountTextView));
             assertEquals(count.equals("2") ? 1 : 0, post(c).getIsYouLike());
             assertEquals(count, String.valueOf(post(c).getLikeCount()));
-            waitFor(() -> show(R.id.menuHot).startsWith("2") && count.equals(text(cell(0), R.id.likeCountTextView)));
+            waitFor(() -> show(R.id.menuHot).startsWith("5") && count.equals(text(cell(0), R.id.likeCountTextView)));
         }
         View c = cell(3); // no likes
         like(c, "1");
@@ -195,7 +201,7 @@ public class FeedTest extends AppTest {
         assertEquals("已关注", follow.getText().toString());
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         waitFor(() -> ProfileManager.getInstance().getRelationship("3") == ProfileManager.Relationship.Friend);
-        assertEquals("632", show(R.id.menuFollow));
+        assertEquals("531", show(R.id.menuFollow));
     }
 
     @Test

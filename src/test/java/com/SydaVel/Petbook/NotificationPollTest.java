@@ -29,13 +29,13 @@ public class NotificationPollTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> manager.getNotifications().size() == 3);
 
-        // Carol follows alice and likes her post 1.
+        // Carol follows alice and likes her post 6.
         signIn("carol", "carol123", 3);
         ProfileFollowRequest follow = new ProfileFollowRequest();
         follow.setProfileId("1");
         PostLikeRequest like = new PostLikeRequest();
         like.setLike(1);
-        like.setPostId(1);
+        like.setPostId(6);
         int[] done = {0};
         NetworkManager.getInstance().postRequest("/Profile/followById", follow, MotherResult.class, (r, s) -> done[0]++);
         NetworkManager.getInstance().postRequest("/Post/likePost", like, MotherResult.class, (r, s) -> done[0]++);
@@ -50,7 +50,7 @@ public class NotificationPollTest extends AppTest {
         for (GetNotificationObject n : list.subList(0, 2)) {
             news.add(n.getType() + n.getInvolverList().get(0).getNickname() + n.getContext());
         }
-        assertEquals(Set.of("1咪咪妈null", "2咪咪妈1"), news);
+        assertEquals(Set.of("1咪咪妈null", "2咪咪妈6"), news);
 
         manager.clearNotifications();
         assertEquals(0, manager.getNotifications().size());

@@ -111,7 +111,7 @@ public class NotificationTest extends AppTest {
 
         list.performItemClick(cell(list, 1), 1, 0);
         waitFor(() -> started().getComponent().getClassName().equals(PostDetailActivity.class.getName()));
-        assertEquals(1, GlobalManager.gson.fromJson(started().getStringExtra("PostInfo"), PostInfo.class).getId());
+        assertEquals(6, GlobalManager.gson.fromJson(started().getStringExtra("PostInfo"), PostInfo.class).getId());
 
         list.performItemClick(cell(list, 3), 3, 0);
         waitFor(() -> "发生错误: 未找到相关贴文".equals(ShadowToast.getTextOfLatestToast()));

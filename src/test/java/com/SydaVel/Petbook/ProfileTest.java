@@ -92,8 +92,8 @@ public class ProfileTest extends AppTest {
         assertEquals("小白 北京 关注 1 粉丝 2", header(h));
         assertEquals(1, ((ViewGroup) h.findViewById(R.id.petNineImageView)).getChildCount());
         assertEquals(View.INVISIBLE, h.findViewById(R.id.noPetTipsTextView).getVisibility());
-        assertEquals("很久以前的一篇", text(row(list, 1), R.id.postContentTextView));
-        assertEquals("豆豆今天第一次去公园!", text(row(list, 2), R.id.postContentTextView));
+        assertEquals("豆豆今天第一次去公园!", text(row(list, 1), R.id.postContentTextView));
+        assertEquals("很久以前的一篇", text(row(list, 2), R.id.postContentTextView));
     }
 
     @Test

@@ -273,7 +273,9 @@ public class PostAdapter extends BaseAdapter {
                     postInfo.setLikeCount(postInfo.getLikeCount()+1);
                 }
                 realm.commitTransaction();
-                // Same blank-for-zero rule as in bindView.
+                // Same blank-for-zero rule as in bindView, in the count text beside the tapped
+                // button (the field points at the last bound cell).
+                TextView likeCountTextView = ((View) v.getParent()).findViewById(R.id.likeCountTextView);
                 if(postInfo.getLikeCount() <= 0){
                     likeCountTextView.setText("");
                 }
