@@ -33,6 +33,7 @@ import com.SydaVel.bumle.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,7 +53,8 @@ public class EditProfileTest extends AppTest {
 
     @Test
     public void editsTheOwnProfileFromTheMenu() throws Exception {
-        ModifyPersonalActivity editor = openEditor("alice", 1);
+        ActivityController<ModifyPersonalActivity> screen = openEditor("alice", 1);
+        ModifyPersonalActivity editor = screen.get();
         waitFor(() -> shows(editor, R.id.avatarButton, 0xFFDC2828));
         assertEquals("小白", text(editor, R.id.nicknameText));
         assertEquals(asList("豆豆", "添加新宠物"), cells(editor));
@@ -61,11 +63,16 @@ public class EditProfileTest extends AppTest {
         box.performClick();
         assertEquals(View.INVISIBLE, editor.findViewById(R.id.petListView).getVisibility());
 
-        byte[] photo = pickPhoto(editor, R.id.avatarButton);
+        byte[] photo = pickPhoto(screen, R.id.avatarButton);
         ((TextView) editor.findViewById(R.id.nicknameText)).setText("小黑");
         editor.findViewById(R.id.doneButton).performClick();
         waitFor(editor::isFinishing);
         assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
+        // Opened again, the editor shows what was saved.
+        waitFor(() -> "小黑".equals(ProfileManager.getInstance().getSelfUserInfo().getNickname()));
+        ModifyPersonalActivity again = fromMenu().get();
+        assertEquals("小黑", text(again, R.id.nicknameText));
+        waitFor(() -> shows(again, R.id.avatarButton, GREEN));
         ProfileUserInfo saved = refreshed();
         assertEquals("小黑", saved.getNickname());
         assertArrayEquals(photo, download(saved.getAvatarURL()));
@@ -73,9 +80,9 @@ public class EditProfileTest extends AppTest {
 
     @Test
     public void profileEditorRefusesBadInputAndNeedsTheCachedProfile() throws Exception {
-        ModifyPersonalActivity dave = openEditor("dave", 4);
+        ModifyPersonalActivity dave = openEditor("dave", 4).get();
         done(dave, R.id.avatarButton, "请上传头像");
-        ModifyPersonalActivity editor = openEditor("alice", 1);
+        ModifyPersonalActivity editor = openEditor("alice", 1).get();
         for (String refused : new String[]{"", "Unknown"}) {
             ((TextView) editor.findViewById(R.id.nicknameText)).setText(refused);
             done(editor, R.id.nicknameText, "请输入昵称");
@@ -92,8 +99,9 @@ public class EditProfileTest extends AppTest {
 
     @Test
     public void editsAPetFromItsCell() throws Exception {
-        ModifyPersonalActivity editor = openEditor("alice", 1);
-        ModifyPetActivity pet = openPet(editor, 0);
+        ModifyPersonalActivity editor = openEditor("alice", 1).get();
+        ActivityController<ModifyPetActivity> screen = openPet(editor, 0);
+        ModifyPetActivity pet = screen.get();
         waitFor(() -> shows(pet, R.id.petAvatarImageButton, 0xFFF0C81E));
         assertEquals("豆豆", text(pet, R.id.petNameTextField));
         assertEquals("2019-05-01", text(pet, R.id.birthdayTextField));
@@ -104,7 +112,10 @@ public class EditProfileTest extends AppTest {
         assertEquals("2020-01-02", text(pet, R.id.birthdayTextField));
         pickBreed(pet, 1, 1);
         assertEquals("布偶猫", text(pet, R.id.breedTextField));
-        byte[] photo = pickPhoto(pet, R.id.petAvatarImageButton);
+        ((Switch) pet.findViewById(R.id.sexSwitch)).setChecked(false);
+        // The choices above outlive the trip to the gallery.
+        byte[] photo = pickPhoto(screen, R.id.petAvatarImageButton);
+        assertEquals("2020-01-02", text(pet, R.id.birthdayTextField));
         ((TextView) pet.findViewById(R.id.petNameTextField)).setText("豆包");
         finishPet(editor, pet);
         assertEquals(asList("豆包", "添加新宠物"), cells(editor));
@@ -112,16 +123,18 @@ public class EditProfileTest extends AppTest {
         PetInfo saved = refreshed().getPetList().get(0);
         assertEquals("豆包", saved.getName());
         assertEquals(Integer.valueOf(202), saved.getBreed());
+        assertEquals(Integer.valueOf(0), saved.getSex());
         assertTrue(saved.getBirthday(), saved.getBirthday().matches("2020-01-02 \\d\\d:\\d\\d:\\d\\d"));
         assertArrayEquals(photo, download(saved.getAvatarURL()));
     }
 
     @Test
     public void newPetIsRefusedUntilCompleteThenJoinsTheOwnPets() throws Exception {
-        ModifyPersonalActivity editor = openEditor("bob", 2);
-        ModifyPetActivity pet = openPet(editor, 2);
+        ModifyPersonalActivity editor = openEditor("bob", 2).get();
+        ActivityController<ModifyPetActivity> screen = openPet(editor, 2);
+        ModifyPetActivity pet = screen.get();
         done(pet, R.id.petAvatarImageButton, "请上传头像");
-        pickPhoto(pet, R.id.petAvatarImageButton);
+        pickPhoto(screen, R.id.petAvatarImageButton);
         done(pet, R.id.petNameTextField, "输入项不完整");
         ((TextView) pet.findViewById(R.id.petNameTextField)).setText("小花");
         done(pet, R.id.birthdayTextField, "输入项不完整");
@@ -142,13 +155,17 @@ public class EditProfileTest extends AppTest {
     }
 
     /** Signs in and opens the editor from the main menu. */
-    private static ModifyPersonalActivity openEditor(String account, int id) {
+    private static ActivityController<ModifyPersonalActivity> openEditor(String account, int id) {
         signIn(account, account + "123", id);
+        return fromMenu();
+    }
+
+    private static ActivityController<ModifyPersonalActivity> fromMenu() {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.menuModifyPersonal);
         Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(ModifyPersonalActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ModifyPersonalActivity.class, intent).setup();
     }
 
     private static ProfileUserInfo refreshed() {
@@ -181,8 +198,13 @@ public class EditProfileTest extends AppTest {
         return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2) == colour;
     }
 
-    /** Taps the avatar, grants the storage permission if asked, answers the gallery with a green PNG. */
-    private static byte[] pickPhoto(Activity activity, int id) throws Exception {
+    /**
+     * Taps the avatar, grants the storage permission if asked, and answers the gallery with a green
+     * PNG; as on a device, the gallery stops the screen, which restarts (onRestart, onStart) before
+     * the result and resumes after it.
+     */
+    private static byte[] pickPhoto(ActivityController<? extends Activity> screen, int id) throws Exception {
+        Activity activity = screen.get();
         File file = File.createTempFile("pick", ".png", activity.getCacheDir());
         Bitmap bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(GREEN);
@@ -199,7 +221,9 @@ public class EditProfileTest extends AppTest {
         }
         Intent pick = shadow.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        screen.pause().stop().restart();
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        screen.resume();
         waitFor(() -> shows(activity, id, GREEN));
         return Files.readAllBytes(file.toPath());
     }
@@ -227,11 +251,11 @@ public class EditProfileTest extends AppTest {
         assertNotNull(activity.findViewById(marked).getAnimation());
     }
 
-    private static ModifyPetActivity openPet(ModifyPersonalActivity editor, int cell) {
+    private static ActivityController<ModifyPetActivity> openPet(ModifyPersonalActivity editor, int cell) {
         AdapterView<?> list = editor.findViewById(R.id.petListView);
         list.performItemClick(null, cell, cell);
         Intent intent = shadowOf(editor).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(ModifyPetActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ModifyPetActivity.class, intent).setup();
     }
 
     /** Taps Done on the pet editor and hands its result back to the profile editor. */

@@ -367,6 +367,7 @@ public class ModifyPersonalActivity extends AppCompatActivity implements TakePho
                         @Override public void onResult(MotherResult result, Integer status) {
                             if (status >= 0) {
                                 TastyToast.makeText(getApplicationContext(), "更新成功", 1, 1);
+                                ProfileManager.getInstance().refreshSelfProfile();
                                 finish();
                             }
                             else {

@@ -122,16 +122,15 @@ public class ModifyPetActivity extends AppCompatActivity implements TakePhoto.Ta
 
         //设置完成点击事件
         doneButton.setOnClickListener(createDoneClickListener());
+
+        loadPetInfo();
     }
 
     /**
-     * Runs on every start, including the return from the camera or gallery, so petInfo is rebuilt
-     * from the intent extra each time.
+     * Runs once, from onCreate, so what was picked before a trip to the camera or gallery is kept
+     * when the screen starts again.
      */
-    @Override
-    protected void onStart() {
-        super.onStart();
-
+    private void loadPetInfo() {
         //判断活体或者新建
         String petString = getIntent().getStringExtra("PetInfo");
 
