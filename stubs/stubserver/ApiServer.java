@@ -54,6 +54,12 @@ public final class ApiServer {
         }
     }
 
+    /** Stops the server until the next start, so the app meets a server it can't reach. */
+    public static synchronized void stop() {
+        server.stop(0);
+        server = null;
+    }
+
     /** Reloads the data file: drops tokens, uploads, changes and delivered marks. */
     public static synchronized void reset() {
         data = ApiData.load();

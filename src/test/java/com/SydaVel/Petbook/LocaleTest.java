@@ -3,6 +3,7 @@ package com.SydaVel.Petbook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.SydaVel.Petbook.Manager.GlobalManager;
 import com.SydaVel.Petbook.Manager.LocaleManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -10,10 +11,13 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** The locale file (one test: the translations live in LocaleManager for the whole class). */
+/** The locale file (the translations live in LocaleManager for the whole class). */
 public class LocaleTest extends AppTest {
 
     @Test
@@ -30,5 +34,22 @@ public class LocaleTest extends AppTest {
         Files.write(file.toPath(), "Hot=最热\n".getBytes(StandardCharsets.UTF_8));
         RuntimeEnvironment.getApplication().onCreate();
         waitFor(() -> "最热".equals(locale.translate("Hot")));
+    }
+
+    @Test
+    public void aDownloadCutOffMidwayLeavesNoFile() throws Exception {
+        waitFor(() -> GlobalManager.commonConfig != null);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Locale/2/zh-hans");
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            GlobalManager.commonConfig.setLocaleURL("http://127.0.0.1:" + server.getLocalPort() + "/$version/$language");
+            GlobalManager.commonConfig.setLocaleVersion("2");
+            LocaleManager.getInstance().updateLocale();
+            try (Socket socket = server.accept()) {
+                socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\nHot=".getBytes(StandardCharsets.UTF_8));
+                waitFor(file::exists);
+                socket.setSoLinger(true, 0);
+            }
+        }
+        waitFor(() -> !file.exists());
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,16 +139,18 @@ public class NewPostTest extends AppTest {
     }
 
     @Test
-    public void aRefusedUploadKeepsItsOverlay() throws Exception {
+    public void anUploadingImageHoldsTheSendAndARefusedOneIsDropped() throws Exception {
         NewPostActivity a = open("alice", 1);
         // The checksum then names another user, so the server refuses the file.
         ProfileManager.getInstance().getSelfUserInfo().setId(2);
         pick(a, png(60, null));
-        Bitmap overlay = shown(a);
+        shadowOf(a).clickMenuItem(R.id.send);
+        assertEquals("图片上传中...", ShadowToast.getTextOfLatestToast());
         answered("文件校验失败");
         ProfileManager.getInstance().getSelfUserInfo().setId(1);
-        assertEquals(2, ((ViewGroup) a.findViewById(R.id.gridImageView)).getChildCount());
-        assertSame(overlay, shown(a));
+        assertEquals("文件校验失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.gridImageView)).getChildCount());
+        assertFalse(a.isFinishing());
     }
 
     /** Signs in and opens the new post screen from the main screen's menu. */

@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.ApiServer;
+
 /** Sign-in, session expiry, stored values and the encrypted transport. */
 public class SignInTest extends AppTest {
 
@@ -78,6 +80,20 @@ public class SignInTest extends AppTest {
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals(3, ShadowToast.shownToastCount());
         assertNull(G.getToken());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void anUnreachableServerIsReportedOnSignIn() {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ApiServer.stop();
+        try {
+            login(a, "alice", "alice123");
+            waitFor(() -> ShadowToast.shownToastCount() > 0);
+        } finally {
+            ApiServer.start();
+        }
+        assertEquals("互联网连接失败", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
     }
 

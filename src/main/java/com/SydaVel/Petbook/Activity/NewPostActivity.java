@@ -167,7 +167,12 @@ public class NewPostActivity extends AppCompatActivity implements TakePhoto.Take
             }
             ArrayList<Integer> imageIds = new ArrayList<>();
             for (StorageUploadResultObject imgStorage: storageImages) {
-                // Only the "+" tile is left out here. Slots with id 0 are still in the list.
+                // A slot still uploading (id 0) has no server id yet, so the post waits for it.
+                if (imgStorage.getStorageId() == 0) {
+                    TastyToast.makeText(getApplicationContext(), "图片上传中...", 1, 3);
+                    return;
+                }
+                // Only the "+" tile is left out here.
                 if (imgStorage.getStorageId() != -1) {
                     imageIds.add(imgStorage.getStorageId());
                 }
@@ -258,14 +263,16 @@ public class NewPostActivity extends AppCompatActivity implements TakePhoto.Take
     public void takeSuccess(TResult result) {
         ArrayList<h> images= result.yf();
         List<PetInfo> listPets = ProfileManager.getInstance().getSelfUserInfo().getPetList();
-        // With exactly one pet, its name and its breed's Chinese name are added as labels each
-        // time images come back.
+        // With exactly one pet, its name and its breed's Chinese name are added as labels when
+        // images come back, each once.
         if (listPets.size() == 1){
-            labels.add(listPets.get(0).getName());
+            if (!labels.contains(listPets.get(0).getName()))
+                labels.add(listPets.get(0).getName());
             for (CommonSpecies species :GlobalManager.commonConfig.getSpeciesList()) {
                 for (CommonBreed breed : species.getBreedList()) {
                     if (breed.getBreedId().intValue() == listPets.get(0).getBreed().intValue()) {
-                        labels.add(breed.getBreedNameZh());
+                        if (!labels.contains(breed.getBreedNameZh()))
+                            labels.add(breed.getBreedNameZh());
                         // This break only leaves the breed loop, so the remaining species are
                         // still scanned.
                         break;
@@ -310,14 +317,17 @@ public class NewPostActivity extends AppCompatActivity implements TakePhoto.Take
             NetworkManager.getInstance().uploadFile(image.yc(), new ResultCallback() {
                 @Override
                 public void onResult(MotherResult result, Integer resultCode) {
-                    // On failure the id stays 0, so the tile keeps its overlay and the slot is
-                    // still counted by hasContent().
+                    // On failure the slot is dropped with the server's message.
                     if (resultCode >=0) {
                         StorageUploadResult storageUploadResult = (StorageUploadResult) result;
                         storageObject.setStorageId(storageUploadResult.getList().get(0).getStorageId());
                         storageObject.setUrl(storageUploadResult.getList().get(0).getUrl());
                         storageObject.setThumbnailURL(storageUploadResult.getList().get(0).getThumbnailURL());
                         gridImageView.setImagesData(new ArrayList<>(storageImages));
+                    } else {
+                        storageImages.remove(storageObject);
+                        gridImageView.setImagesData(new ArrayList<>(storageImages));
+                        TastyToast.makeText(getApplicationContext(), result.getBstatus().getDes(), 1, 3);
                     }
                 }
             });

@@ -10,7 +10,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Holds translations for "zh-hans" only, read from a file downloaded once per locale version.
@@ -22,7 +23,8 @@ public class LocaleManager {
     }
 
 
-    private HashMap<String, String> translations = new HashMap<String, String>();
+    /** Written by the download thread and read on the UI thread. */
+    private Map<String, String> translations = new ConcurrentHashMap<String, String>();
 
     private LocaleManager() {
 
@@ -71,7 +73,8 @@ public class LocaleManager {
                     rootAppDir.mkdir();
 
                     String[] packages = destFile.getAbsolutePath().split("/");
-                    File newFile = rootAppDir;
+                    // The path is absolute, so its folders are made from the root down.
+                    File newFile = new File( "/" );
                     for( int i=0; i < packages.length-1; ++i )
                     {
                         String pack = packages[i];
@@ -90,6 +93,8 @@ public class LocaleManager {
                     loadLocaleFile();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A cut-off download leaves no partial file, so the next start downloads again.
+                    destFile.delete();
                 }
             }
         };
@@ -106,11 +111,12 @@ public class LocaleManager {
                 fis.close();
 
                 // Each line is "key=value", and text after a second "=" is dropped. A line without
-                // "=" throws and ends the parse, keeping the entries read before it.
+                // "=" is skipped.
                 String[] carriageArray = content.split("\n");
                 for( String wholeLine : carriageArray )
                 {
                     String[] keyValue = wholeLine.split("=");
+                    if( keyValue.length < 2 ) continue;
                     String key = keyValue[0].trim();
                     String value = keyValue[1].trim();
 

@@ -186,9 +186,11 @@ public class ProfileManager {
                         ProfileUserFollow profileUserFollow = new ProfileUserFollow();
                         ProfileUserInfo userInfo = getSelfUserInfo();
                         profileUserFollow.setProfileId( profileId );
-                        // Updates the local list for immediate effect. The refresh below then
-                        // replaces it with the server's version.
-                        userInfo.getFollowList().add( profileUserFollow );
+                        // Updates the local list for immediate effect, when there is one. The
+                        // refresh below then replaces it with the server's version.
+                        if( userInfo != null && userInfo.getFollowList() != null ) {
+                            userInfo.getFollowList().add( profileUserFollow );
+                        }
 
                     }
 
@@ -222,7 +224,7 @@ public class ProfileManager {
             NetworkManager.getInstance().postRequest("/Profile/disfollowById", profileUnfollowRequest, MotherResult.class, new ResultCallback() {
                 @Override
                 public void onResult(MotherResult result, Integer errorCode) {
-                    if (errorCode >= 0) {
+                    if (errorCode >= 0 && getSelfUserInfo() != null && getSelfUserInfo().getFollowList() != null) {
 
                         // Builds a new list without any entry matching profileId, so duplicate
                         // entries are removed too.

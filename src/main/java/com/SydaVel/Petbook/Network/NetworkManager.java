@@ -143,6 +143,7 @@ public class NetworkManager {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.e("联网失败", "API: " + path + " \t互联网连接失败");
+                resultCallback.onResult(failedResult("互联网连接失败"), -1);
             }
         });
     }
@@ -175,7 +176,16 @@ public class NetworkManager {
             });
         }catch (Exception e){
             e.printStackTrace();
+            resultCallback.onResult(failedResult(e.toString()), -1);
         }
+    }
+
+    /** 失败结果: code -1, 回调照常收到 */
+    private static MotherResult failedResult(String des) {
+        MotherResult result = new MotherResult();
+        result.getBstatus().setCode(-1);
+        result.getBstatus().setDes(des);
+        return result;
     }
 
 }
