@@ -8,7 +8,7 @@ public final class Utils {
     }
 
     public static <T> T findRequiredViewAsType(View source, int id, String who, Class<T> cls) {
-        T view = a(source, id, who, cls);
+        T view = findOptionalViewAsType(source, id, who, cls);
         if (view == null) {
             throw new IllegalStateException("Required view with ID " + id + " for " + who + " was not found.");
         }
@@ -16,7 +16,7 @@ public final class Utils {
     }
 
     // Optional view: null when missing.
-    public static <T> T a(View source, int id, String who, Class<T> cls) {
+    public static <T> T findOptionalViewAsType(View source, int id, String who, Class<T> cls) {
         return cls.cast(source.findViewById(id));
     }
 }

@@ -9,6 +9,7 @@ import io.realm.annotations.PrimaryKey;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,11 +19,11 @@ public class Realm {
     private static final Map<String, Realm> instances = new HashMap<String, Realm>();
     private final Map<Class<?>, List<Object>> tables = new HashMap<Class<?>, List<Object>>();
 
-    public static void p(Context context) {
+    public static void init(Context context) {
         // Nothing to set up: the data lives in memory.
     }
 
-    public static synchronized Realm d(y config) {
+    public static synchronized Realm getInstance(RealmConfiguration config) {
         Realm realm = instances.get(config.name);
         if (realm == null) {
             realm = new Realm();
@@ -38,12 +39,12 @@ public class Realm {
     }
 
     @SuppressWarnings("unchecked")
-    public <E> RealmQuery<E> i(Class<E> cls) {
+    public <E> RealmQuery<E> where(Class<E> cls) {
         List<Object> table = tables.get(cls);
         return new RealmQuery<E>(table == null ? new ArrayList<E>() : new ArrayList<E>((List<E>) table));
     }
 
-    public void c(Object obj) {
+    public void insertOrUpdate(RealmModel obj) {
         List<Object> table = tables.get(obj.getClass());
         if (table == null) {
             table = new ArrayList<Object>();
@@ -62,15 +63,15 @@ public class Realm {
         table.add(obj);
     }
 
-    public void a(Iterable<?> objects) {
+    public void insertOrUpdate(Collection<? extends RealmModel> objects) {
         if (objects != null) {
-            for (Object obj : objects) {
-                c(obj);
+            for (RealmModel obj : objects) {
+                insertOrUpdate(obj);
             }
         }
     }
 
-    public <E> List<E> b(Iterable<E> results) {
+    public <E> List<E> copyFromRealm(Iterable<E> results) {
         List<E> list = new ArrayList<E>();
         for (E obj : results) {
             list.add(obj);
@@ -78,7 +79,7 @@ public class Realm {
         return list;
     }
 
-    public void DL() {
+    public void deleteAll() {
         tables.clear();
     }
 

@@ -16,30 +16,30 @@ public class RealmQuery<E> {
         this.rows = rows;
     }
 
-    public RealmQuery<E> G(String field, String value) {
+    public RealmQuery<E> equalTo(String field, String value) {
         return keep(field, v -> Objects.equals(v, value));
     }
 
-    public RealmQuery<E> b(String field, Date date) {
+    public RealmQuery<E> greaterThan(String field, Date date) {
         return keep(field, v -> v instanceof Date && ((Date) v).after(date));
     }
 
-    public RealmQuery<E> a(String field, String[] values) {
+    public RealmQuery<E> in(String field, String[] values) {
         return keep(field, v -> Arrays.asList(values).contains(v));
     }
 
-    public RealmQuery<E> a(String field, float max) {
+    public RealmQuery<E> lessThanOrEqualTo(String field, float max) {
         return keep(field, v -> v instanceof Number && ((Number) v).floatValue() <= max);
     }
 
-    public ag<E> ES() {
-        return new ag<E>(rows);
+    public RealmResults<E> findAll() {
+        return new RealmResults<E>(rows);
     }
 
-    // ai has only DESCENDING, the one order the app asks for.
+    // Sort has only DESCENDING, the one order the app asks for.
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public ag<E> a(String field, ai order) {
-        ag<E> sorted = new ag<E>(rows);
+    public RealmResults<E> findAllSorted(String field, Sort order) {
+        RealmResults<E> sorted = new RealmResults<E>(rows);
         Comparator<Comparable> byValue = Comparator.nullsLast(Comparator.reverseOrder());
         sorted.sort((x, y) -> byValue.compare((Comparable) Realm.value(x, field), (Comparable) Realm.value(y, field)));
         return sorted;

@@ -16,10 +16,10 @@ public interface TakePhoto {
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
     /** Picks one image from the gallery. */
-    void xB();
+    void onPickFromGallery();
 
     /** Picks up to limit images from the gallery. */
-    void eU(int limit);
+    void onPickMultiple(int limit);
 
     void onEnableCompress(CompressConfig config, boolean showProgress);
 

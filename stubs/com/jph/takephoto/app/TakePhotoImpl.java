@@ -11,7 +11,7 @@ import android.os.Bundle;
 
 import com.jph.takephoto.compress.CompressConfig;
 import com.jph.takephoto.model.TResult;
-import com.jph.takephoto.model.h;
+import com.jph.takephoto.model.TImage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -45,12 +45,12 @@ public class TakePhotoImpl implements TakePhoto {
     }
 
     @Override
-    public void xB() {
+    public void onPickFromGallery() {
         pick(1);
     }
 
     @Override
-    public void eU(int limit) {
+    public void onPickMultiple(int limit) {
         pick(limit);
     }
 
@@ -90,10 +90,10 @@ public class TakePhotoImpl implements TakePhoto {
             listener.takeFail(null, "No image picked");
             return;
         }
-        ArrayList<h> images = new ArrayList<>();
+        ArrayList<TImage> images = new ArrayList<>();
         try {
             for (Uri uri : uris) {
-                images.add(new h(compress(toFile(uri))));
+                images.add(new TImage(compress(toFile(uri))));
             }
         } catch (IOException e) {
             listener.takeFail(null, e.getMessage());

@@ -16,7 +16,7 @@ public class CompressConfig {
         private int maxSize;
 
         /** The largest file size in bytes. */
-        public Builder eV(int maxSize) {
+        public Builder setMaxSize(int maxSize) {
             this.maxSize = maxSize;
             return this;
         }

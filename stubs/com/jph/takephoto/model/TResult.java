@@ -4,19 +4,19 @@ package com.jph.takephoto.model;
 import java.util.ArrayList;
 
 public class TResult {
-    private final ArrayList<h> images;
+    private final ArrayList<TImage> images;
 
-    public TResult(ArrayList<h> images) {
+    public TResult(ArrayList<TImage> images) {
         this.images = images;
     }
 
     /** The first image. */
-    public h yg() {
+    public TImage getImage() {
         return images.get(0);
     }
 
     /** All images. */
-    public ArrayList<h> yf() {
+    public ArrayList<TImage> getImages() {
         return images;
     }
 }

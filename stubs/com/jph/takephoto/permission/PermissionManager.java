@@ -18,7 +18,7 @@ public class PermissionManager {
 
     /** The pick methods need READ_EXTERNAL_STORAGE: asked for when missing (WAIT). */
     public static TPermissionType checkPermission(TContextWrap contextWrap, Method method) {
-        if (!method.getName().equals("xB") && !method.getName().equals("eU")) {
+        if (!method.getName().equals("onPickFromGallery") && !method.getName().equals("onPickMultiple")) {
             return TPermissionType.NOT_NEED;
         }
         Activity activity = contextWrap.getActivity();

@@ -38,7 +38,7 @@ public abstract class AppTest {
     public void resetState() {
         ApiServer.reset();
         for (String name : new String[]{"SystemStorage", "PostRealm", "NotificationRealm"}) {
-            GlobalManager.getInstance().getRealm(name).DL();
+            GlobalManager.getInstance().getRealm(name).deleteAll();
         }
     }
 

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import io.realm.z;
+import io.realm.RealmList;
 
 public class NotificationTest extends AppTest {
 
@@ -125,13 +125,13 @@ public class NotificationTest extends AppTest {
             GetNotificationObject n = new GetNotificationObject();
             n.setType(s[0]);
             n.setCreateDate("2024-05-0" + s[2] + " 10:00:00");
-            n.setInvolverList(new z<>());
+            n.setInvolverList(new RealmList<>());
             for (int i = 0; i < s[1]; i++) {
                 GetNotificationObjectInvolver involver = new GetNotificationObjectInvolver();
                 involver.setNickname("u" + i);
                 n.getInvolverList().add(involver);
             }
-            GlobalManager.getInstance().getRealm("NotificationRealm").c(n);
+            GlobalManager.getInstance().getRealm("NotificationRealm").insertOrUpdate(n);
         }
         ListView list = Robolectric.buildActivity(NotificationActivity.class).setup().get().findViewById(R.id.listView);
         String[] titles = {"u0 和 12 个其他用户喜欢了你的帖子", "u0 关注了你", "u0 喜欢了你的帖子", "u0 和 12 个其他用户关注了你"};

@@ -50,6 +50,7 @@ import com.jph.takephoto.permission.PermissionManager;
 import com.jph.takephoto.permission.TakePhotoInvocationHandler;
 import com.sdsmdg.tastytoast.TastyToast;
 import com.rengwuxian.materialedittext.MaterialEditText;
+import jp.wasabeef.blurry.Blurry;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -208,7 +209,7 @@ public class ModifyPersonalActivity extends AppCompatActivity implements TakePho
             // Decodes at half width and half height, which is a quarter of the pixels.
             bitmapOptions.inSampleSize = 2;
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.default_background, bitmapOptions);
-            a.a.a.a_2.az(this).fD(30).fE(10).y(bitmap).d(backgroundView);
+            Blurry.with(this).radius(30).sampling(10).from(bitmap).into(backgroundView);
             bitmap.recycle();
 
             // 设置返回按钮
@@ -252,7 +253,7 @@ public class ModifyPersonalActivity extends AppCompatActivity implements TakePho
 
     @NonNull private View.OnClickListener getAvatarClickListener() {
         return new View.OnClickListener() {
-            @Override public void onClick(View v) { getTakePhoto().xB(); }
+            @Override public void onClick(View v) { getTakePhoto().onPickFromGallery(); }
         };
     }
 
@@ -266,7 +267,7 @@ public class ModifyPersonalActivity extends AppCompatActivity implements TakePho
                     .bind(new TakePhotoImpl(this, this));
         }
         CompressConfig config = new CompressConfig.Builder()
-                .eV(512000)
+                .setMaxSize(512000)
                 .create();
 
         takePhoto.onEnableCompress(config, true);
@@ -288,7 +289,7 @@ public class ModifyPersonalActivity extends AppCompatActivity implements TakePho
     @Override public void takeSuccess(TResult result) {
         Log.d("TEST", result.toString());
         /* Upload images */
-        NetworkManager.getInstance().uploadFile(result.yg().yc(), new ResultCallback() {
+        NetworkManager.getInstance().uploadFile(result.getImage().getCompressPath(), new ResultCallback() {
             @Override public void onResult(MotherResult result, Integer status) {
                 if (status >= 0) {
                     StorageUploadResult uploadResult = (StorageUploadResult) result;

@@ -47,6 +47,7 @@ import com.jph.takephoto.permission.PermissionManager;
 import com.jph.takephoto.permission.TakePhotoInvocationHandler;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.sdsmdg.tastytoast.TastyToast;
+import jp.wasabeef.blurry.Blurry;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -101,7 +102,7 @@ public class ModifyPetActivity extends AppCompatActivity implements TakePhoto.Ta
         // image becomes 540x960.
         opts.inSampleSize = 2;
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.default_background, opts);
-        a.a.a.a_2.az(this).fD(30).fE(10).y(bitmap).d(backgroundView);
+        Blurry.with(this).radius(30).sampling(10).from(bitmap).into(backgroundView);
         // The bitmap is recycled right after this call and must not be used below this line.
         bitmap.recycle();
 
@@ -338,7 +339,7 @@ public class ModifyPetActivity extends AppCompatActivity implements TakePhoto.Ta
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getTakePhoto().xB();
+                getTakePhoto().onPickFromGallery();
             }
         };
     }
@@ -352,7 +353,7 @@ public class ModifyPetActivity extends AppCompatActivity implements TakePhoto.Ta
 
         //设置压缩规则
         CompressConfig takeOptions = new CompressConfig.Builder()
-                .eV(512000)
+                .setMaxSize(512000)
                 .create();
         // The compression config is built and applied on every call, not only when the instance is
         // first created.
@@ -370,7 +371,7 @@ public class ModifyPetActivity extends AppCompatActivity implements TakePhoto.Ta
     @Override
     public void takeSuccess(TResult take_photo_result) {
         //异步上传
-        NetworkManager.getInstance().uploadFile(take_photo_result.yg().yc(), new ResultCallback() {
+        NetworkManager.getInstance().uploadFile(take_photo_result.getImage().getCompressPath(), new ResultCallback() {
             @Override
             public void onResult(MotherResult result, Integer statusCode) {
                 // A negative status code means failure, and the avatar is then left unchanged.

@@ -52,10 +52,11 @@ import com.jph.takephoto.compress.CompressConfig;
 import com.jph.takephoto.model.InvokeParam;
 import com.jph.takephoto.model.TContextWrap;
 import com.jph.takephoto.model.TResult;
-import com.jph.takephoto.model.h;
+import com.jph.takephoto.model.TImage;
 import com.jph.takephoto.permission.InvokeListener;
 import com.jph.takephoto.permission.PermissionManager;
 import com.jph.takephoto.permission.TakePhotoInvocationHandler;
+import com.github.lzyzsd.randomcolor.RandomColor;
 import com.sdsmdg.tastytoast.TastyToast;
 
 import java.util.ArrayList;
@@ -210,7 +211,7 @@ public class NewPostActivity extends AppCompatActivity implements TakePhoto.Take
         }
         // Fresh crop options are built and applied on every call, not only when the helper is
         // first created.
-        CompressConfig cropOptions = new CompressConfig.Builder().eV(512000).create();
+        CompressConfig cropOptions = new CompressConfig.Builder().setMaxSize(512000).create();
         takePhoto.onEnableCompress(cropOptions, true);
         return takePhoto;
     }
@@ -242,7 +243,7 @@ public class NewPostActivity extends AppCompatActivity implements TakePhoto.Take
                 // Every tile index, not just the "+" tile, reaches the same getTakePhoto() call
                 // after the base handling.
                 super.onItemImageClick(context, imageView, index, list);
-                getTakePhoto().eU(9);
+                getTakePhoto().onPickMultiple(9);
             }
         };
     }
@@ -261,7 +262,7 @@ public class NewPostActivity extends AppCompatActivity implements TakePhoto.Take
 
     @Override
     public void takeSuccess(TResult result) {
-        ArrayList<h> images= result.yf();
+        ArrayList<TImage> images= result.getImages();
         List<PetInfo> listPets = ProfileManager.getInstance().getSelfUserInfo().getPetList();
         // With exactly one pet, its name and its breed's Chinese name are added as labels when
         // images come back, each once.
@@ -304,17 +305,17 @@ public class NewPostActivity extends AppCompatActivity implements TakePhoto.Take
             }
         }
 
-        for (h image: images) {
+        for (TImage image: images) {
             // This is final because the upload callback updates this same object in place once the
             // server answers.
             final StorageUploadResultObject storageObject = new StorageUploadResultObject();
-            storageObject.setUrl(image.yc());
-            storageObject.setThumbnailURL(image.yc());
+            storageObject.setUrl(image.getCompressPath());
+            storageObject.setThumbnailURL(image.getCompressPath());
             storageObject.setStorageId(0);
             // Inserting at index 0 keeps the "+" tile last. For example, picking A and then B
             // gives [B, A, +].
             storageImages.add(0,storageObject);
-            NetworkManager.getInstance().uploadFile(image.yc(), new ResultCallback() {
+            NetworkManager.getInstance().uploadFile(image.getCompressPath(), new ResultCallback() {
                 @Override
                 public void onResult(MotherResult result, Integer resultCode) {
                     // On failure the slot is dropped with the server's message.
@@ -370,7 +371,7 @@ public class NewPostActivity extends AppCompatActivity implements TakePhoto.Take
         for (String label:labels) {
             // Each label is HTML-encoded before it is put into the markup. The page is rebuilt
             // from the whole list on every call.
-            html.append(String.format("<span style=\"text-align:center;background:#%s;border-radius:2px;\"><font color=\"white\" size=\"3\">&nbsp;%s&nbsp;</font></span> &nbsp;", Integer.toHexString(new com.d.a.a.b_2().xy()).substring(0, 6), TextUtils.htmlEncode(label)));
+            html.append(String.format("<span style=\"text-align:center;background:#%s;border-radius:2px;\"><font color=\"white\" size=\"3\">&nbsp;%s&nbsp;</font></span> &nbsp;", Integer.toHexString(new RandomColor().randomColor()).substring(0, 6), TextUtils.htmlEncode(label)));
         }
         if (labelsTextWebView !=null) {
             labelsTextWebView.getSettings().setJavaScriptEnabled(true);

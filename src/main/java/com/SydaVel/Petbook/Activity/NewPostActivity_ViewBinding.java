@@ -18,8 +18,8 @@ public class NewPostActivity_ViewBinding implements Unbinder {
 
     target.postContentEditText = Utils.findRequiredViewAsType(source, R.id.postContentEditText, "field 'postContentEditText'", EditText.class);
     target.gridImageView = Utils.findRequiredViewAsType(source, R.id.gridImageView, "field 'gridImageView'", NineGridImageView.class);
-    target.labelsTextWebView = Utils.a(source, R.id.labelsTextWebView, "field 'labelsTextWebView'", WebView.class);
-    target.customLabelEditText = Utils.a(source, R.id.customLabelEditText, "field 'customLabelEditText'", EditText.class);
+    target.labelsTextWebView = Utils.findOptionalViewAsType(source, R.id.labelsTextWebView, "field 'labelsTextWebView'", WebView.class);
+    target.customLabelEditText = Utils.findOptionalViewAsType(source, R.id.customLabelEditText, "field 'customLabelEditText'", EditText.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import a.a.a.a_2;
+import jp.wasabeef.blurry.Blurry;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -76,10 +76,10 @@ public class NotificationActivity extends AppCompatActivity {
         // 处理默认背景图并显示到背景视图
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Decodes at half the width and height, a quarter of the pixels, before the bitmap is
-        // passed to a_2.
+        // passed to Blurry.
         options.inSampleSize = 2;
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.default_background, options);
-        a_2.az(this).fD(30).fE(10).y(bitmap).d(bgView);
+        Blurry.with(this).radius(30).sampling(10).from(bitmap).into(bgView);
         bitmap.recycle();
 
         // 设置列表点击事件
@@ -275,9 +275,9 @@ public class NotificationActivity extends AppCompatActivity {
             // With one involver, the title names only that user. With more, it names the first and
             // counts the rest; for example, 4 involvers give the first nickname and 3.
             if (notification.getInvolverList().size() <= 1) {
-                titleTextView.setText(String.format("%s 关注了你", notification.getInvolverList().fA(0).getNickname()));
+                titleTextView.setText(String.format("%s 关注了你", notification.getInvolverList().get(0).getNickname()));
             } else {
-                titleTextView.setText(String.format("%s 和 %d 个其他用户关注了你", notification.getInvolverList().fA(0).getNickname(), notification.getInvolverList().size()-1));
+                titleTextView.setText(String.format("%s 和 %d 个其他用户关注了你", notification.getInvolverList().get(0).getNickname(), notification.getInvolverList().size()-1));
             }
 
             ImageView notificationIcon = (ImageView) convertView.findViewById(R.id.imageView);
@@ -317,9 +317,9 @@ public class NotificationActivity extends AppCompatActivity {
 
             // Title and avatar row follow the same rules as bindFollowedCell.
             if (notification.getInvolverList().size() <= 1) {
-                titleTextView.setText(String.format("%s 喜欢了你的帖子", notification.getInvolverList().fA(0).getNickname()));
+                titleTextView.setText(String.format("%s 喜欢了你的帖子", notification.getInvolverList().get(0).getNickname()));
             } else {
-                titleTextView.setText(String.format("%s 和 %d 个其他用户喜欢了你的帖子", notification.getInvolverList().fA(0).getNickname(), notification.getInvolverList().size()-1));
+                titleTextView.setText(String.format("%s 和 %d 个其他用户喜欢了你的帖子", notification.getInvolverList().get(0).getNickname(), notification.getInvolverList().size()-1));
             }
 
             postContentTextView.setText(notification.getPostContent());
@@ -357,7 +357,7 @@ public class NotificationActivity extends AppCompatActivity {
             TextView contentTextView = (TextView) convertView.findViewById(R.id.contentTextView);
 
             // The reply title names only the first involver.
-            titleTextView.setText( String.format("你收到一条 %s 发来的新回复", notification.getInvolverList().fA(0).getNickname()) );
+            titleTextView.setText( String.format("你收到一条 %s 发来的新回复", notification.getInvolverList().get(0).getNickname()) );
             postContentTextView.setText(notification.getPostContent());
             contentTextView.setText(notification.getMessage());
 

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import a.a.a.a_2;
+import jp.wasabeef.blurry.Blurry;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -70,7 +70,7 @@ public class PersonalFollowListActivity extends AppCompatActivity {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 2;
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.default_background, options);
-        a_2.az(this).fD(30).fE(10).y(bitmap).d(bgView);
+        Blurry.with(this).radius(30).sampling(10).from(bitmap).into(bgView);
         bitmap.recycle();
 
 

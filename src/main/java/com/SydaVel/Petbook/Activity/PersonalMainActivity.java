@@ -35,6 +35,7 @@ import com.jaeger.ninegridimageview.NineGridImageView;
 import com.jaeger.ninegridimageview.NineGridImageViewAdapter;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+import jp.wasabeef.blurry.Blurry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,11 +72,11 @@ public class PersonalMainActivity extends AppCompatActivity {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.default_background, options);
 
         // Set Background View
-        a.a.a.a_2.az(this)
-                .fD(30)
-                .fE(10)
-                .y(bitmap)
-                .d(bgView);
+        Blurry.with(this)
+                .radius(30)
+                .sampling(10)
+                .from(bitmap)
+                .into(bgView);
         // Recycled as soon as the chain above returns, so nothing may use this bitmap afterwards.
         bitmap.recycle();
 

@@ -9,9 +9,9 @@ import com.SydaVel.Petbook.Storage.Model.KeyValueItem;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import io.realm.ag;
 import io.realm.Realm;
-import io.realm.y;
+import io.realm.RealmConfiguration;
+import io.realm.RealmResults;
 
 import java.util.HashMap;
 
@@ -42,7 +42,7 @@ public class GlobalManager {
         // happens inside loadCommonConfig below.
         System.loadLibrary("Encryption");
 
-        Realm.p(PetbookApplication.getAppContext());
+        Realm.init(PetbookApplication.getAppContext());
         realms = new HashMap<String, Realm>();
 
         // Runs last because it reads the "SystemStorage" realm, which needs the library and the
@@ -63,11 +63,11 @@ public class GlobalManager {
                 // cached instance.
                 byte[] key = getStorageEncryptionKey();
 
-                realm = Realm.d( new y.a_2()
-                        .bU( realmName )
-                        .n(key)
-                        .EI()
-                        .EJ() );
+                realm = Realm.getInstance( new RealmConfiguration.Builder()
+                        .name( realmName )
+                        .encryptionKey(key)
+                        .deleteRealmIfMigrationNeeded()
+                        .build() );
                 realms.put( realmName, realm );
             }
 
@@ -94,7 +94,7 @@ public class GlobalManager {
 
         KeyValueItem keyValueItem = new KeyValueItem(key, value);
         systemRealm.beginTransaction();
-        systemRealm.c(keyValueItem);
+        systemRealm.insertOrUpdate(keyValueItem);
         systemRealm.commitTransaction();
     }
     /**
@@ -102,10 +102,10 @@ public class GlobalManager {
      */
     public String getValue2(String key) {
         Realm systemRealm = getRealm("SystemStorage");
-        ag value = systemRealm.i(KeyValueItem.class).G("key", key).ES();
+        RealmResults value = systemRealm.where(KeyValueItem.class).equalTo("key", key).findAll();
         if( value.size() > 0)
         {
-            KeyValueItem item = (KeyValueItem) value.fA(0);
+            KeyValueItem item = (KeyValueItem) value.get(0);
             return item.getValue();
         }
 

@@ -9,9 +9,9 @@ import com.SydaVel.Petbook.Network.model.Result.MotherResult;
 import com.SydaVel.Petbook.Network.model.Result.NotificationResult.GetNotificationObject;
 import com.SydaVel.Petbook.Network.model.Result.NotificationResult.GetNotificationResult;
 
-import io.realm.ag;
-import io.realm.ai;
 import io.realm.Realm;
+import io.realm.RealmResults;
+import io.realm.Sort;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class NotificationManager {
 
                     notificationRealm.beginTransaction();
                     // The whole returned list is written in one transaction.
-                    notificationRealm.a( notificationResult.getNotifications() );
+                    notificationRealm.insertOrUpdate( notificationResult.getNotifications() );
                     notificationRealm.commitTransaction();
 
 
@@ -72,14 +72,14 @@ public class NotificationManager {
     public ArrayList<GetNotificationObject> getNotifications() {
 
         // Newest first by createDate, copied into a plain ArrayList.
-        ag getNotificationObjects = notificationRealm.i(GetNotificationObject.class).a( "createDate", ai.DESCENDING );
-        ArrayList<GetNotificationObject> results = new ArrayList<GetNotificationObject>( notificationRealm.b( getNotificationObjects ) );
+        RealmResults getNotificationObjects = notificationRealm.where(GetNotificationObject.class).findAllSorted( "createDate", Sort.DESCENDING );
+        ArrayList<GetNotificationObject> results = new ArrayList<GetNotificationObject>( notificationRealm.copyFromRealm( getNotificationObjects ) );
         return results;
     }
 
     public void clearNotifications() {
         notificationRealm.beginTransaction();
-        notificationRealm.DL();
+        notificationRealm.deleteAll();
         notificationRealm.commitTransaction();
     }
 }

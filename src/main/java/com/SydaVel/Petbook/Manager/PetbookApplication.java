@@ -12,6 +12,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.appsee.Appsee;
+import com.crashlytics.android.Crashlytics;
+import io.fabric.sdk.android.Fabric;
 
 import java.io.File;
 
@@ -28,10 +31,10 @@ public class PetbookApplication extends Application {
         super.onCreate();
 
         {
-            io.a.a.a.c_2.a(this, new com.a.a.a_2());
+            Fabric.with(this, new Crashlytics());
         }
         {
-            com.appsee.a_2.x(getString( R.string.com_appsee_apikey ));
+            Appsee.start(getString( R.string.com_appsee_apikey ));
         }
         {
             // Must be set before GlobalManager.init, which passes getAppContext() on to the realm

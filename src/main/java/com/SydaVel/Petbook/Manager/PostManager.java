@@ -10,9 +10,9 @@ import com.SydaVel.Petbook.Network.model.Result.PostResult.PostInfo;
 import com.SydaVel.Petbook.Network.model.Result.ProfileResult.ProfileUserFollow;
 import com.SydaVel.Petbook.Network.model.Result.ProfileResult.ProfileUserInfo;
 
-import io.realm.ag;
-import io.realm.ai;
 import io.realm.Realm;
+import io.realm.RealmResults;
+import io.realm.Sort;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -71,7 +71,7 @@ public class PostManager {
                         PostGetUserPostResult postResult = (PostGetUserPostResult) result;
 
                         postRealm.beginTransaction();
-                        postRealm.a( postResult.getPostList() );
+                        postRealm.insertOrUpdate( postResult.getPostList() );
                         postRealm.commitTransaction();
                     }
 
@@ -86,8 +86,8 @@ public class PostManager {
                     beginDate = c.getTime();
 
                     // Highest hotPoint first among posts dated after beginDate.
-                    ag postQueryRealm = postRealm.i(PostInfo.class).b( "postDate", beginDate ).a( "hotPoint", ai.DESCENDING );
-                    ArrayList<PostInfo> results = new ArrayList<PostInfo>( postRealm.b( postQueryRealm ) );
+                    RealmResults postQueryRealm = postRealm.where(PostInfo.class).greaterThan( "postDate", beginDate ).findAllSorted( "hotPoint", Sort.DESCENDING );
+                    ArrayList<PostInfo> results = new ArrayList<PostInfo>( postRealm.copyFromRealm( postQueryRealm ) );
 
 
 
@@ -113,7 +113,7 @@ public class PostManager {
                         PostGetUserPostResult postResult = (PostGetUserPostResult) result;
 
                         postRealm.beginTransaction();
-                        postRealm.a( postResult.getPostList() );
+                        postRealm.insertOrUpdate( postResult.getPostList() );
                         postRealm.commitTransaction();
                     }
 
@@ -128,8 +128,8 @@ public class PostManager {
                         }
 
                         // Matches senderId against every followed profile id, highest id first.
-                        ag posts = postRealm.i(PostInfo.class).a("senderId", ids.toArray( new String[ ids.size() ] ) ).a( "id", ai.DESCENDING );
-                        ArrayList<PostInfo> results = new ArrayList<PostInfo>(postRealm.b(posts));
+                        RealmResults posts = postRealm.where(PostInfo.class).in("senderId", ids.toArray( new String[ ids.size() ] ) ).findAllSorted( "id", Sort.DESCENDING );
+                        ArrayList<PostInfo> results = new ArrayList<PostInfo>(postRealm.copyFromRealm(posts));
                         callback.onPostsLoaded( results );
                     }
                     else
@@ -158,7 +158,7 @@ public class PostManager {
                         PostGetUserPostResult postResult = (PostGetUserPostResult) result;
 
                         postRealm.beginTransaction();
-                        postRealm.a( postResult.getPostList() );
+                        postRealm.insertOrUpdate( postResult.getPostList() );
                         postRealm.commitTransaction();
                     }
 
@@ -166,8 +166,8 @@ public class PostManager {
 
                     // This local filter uses 3.0f on distanceKM and is independent of the 3000.0
                     // sent with the request.
-                    ag postQueryRealm = postRealm.i(PostInfo.class).a( "distanceKM", 3.0f ).a( "id", ai.DESCENDING );
-                    ArrayList<PostInfo> results = new ArrayList<PostInfo>( postRealm.b( postQueryRealm ) );
+                    RealmResults postQueryRealm = postRealm.where(PostInfo.class).lessThanOrEqualTo( "distanceKM", 3.0f ).findAllSorted( "id", Sort.DESCENDING );
+                    ArrayList<PostInfo> results = new ArrayList<PostInfo>( postRealm.copyFromRealm( postQueryRealm ) );
                     callback.onPostsLoaded( results );
                 }
             });
@@ -190,7 +190,7 @@ public class PostManager {
                         PostGetUserPostResult postResult = (PostGetUserPostResult) result;
 
                         postRealm.beginTransaction();
-                        postRealm.a( postResult.getPostList() );
+                        postRealm.insertOrUpdate( postResult.getPostList() );
                         postRealm.commitTransaction();
                     }
 
@@ -198,8 +198,8 @@ public class PostManager {
 
                     // The id is matched here as a string, while the request above sends it as an
                     // integer.
-                    ag postQueryRealm = postRealm.i(PostInfo.class).G( "senderId", selectedProfileId ).a( "id", ai.DESCENDING );
-                    ArrayList<PostInfo> results = new ArrayList<PostInfo>( postRealm.b( postQueryRealm ) );
+                    RealmResults postQueryRealm = postRealm.where(PostInfo.class).equalTo( "senderId", selectedProfileId ).findAllSorted( "id", Sort.DESCENDING );
+                    ArrayList<PostInfo> results = new ArrayList<PostInfo>( postRealm.copyFromRealm( postQueryRealm ) );
                     callback.onPostsLoaded( results );
                 }
             });

@@ -1,9 +1,9 @@
 package com.SydaVel.Petbook.Storage.Model;
 
-import io.realm.ac;
+import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
-public class KeyValueItem extends ac {
+public class KeyValueItem extends RealmObject {
     @PrimaryKey
     private String key;
     private String value;

@@ -1,15 +1,15 @@
 package com.SydaVel.Petbook.Network.model.Result.NotificationResult;
 
-import io.realm.ac;
-import io.realm.h;
-import io.realm.internal.m;
-import io.realm.z;
+import io.realm.RealmObject;
+import io.realm.GetNotificationObjectRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmList;
 
 /**
  * Notification entry. Every public getter and setter goes through the matching realmGet$/realmSet$
  * method instead of the field, so a subclass overriding those methods sees every read and write.
  */
-public class GetNotificationObject extends ac implements h {
+public class GetNotificationObject extends RealmObject implements GetNotificationObjectRealmProxyInterface {
     /**
      * Boxed, so getType returns null until a type has been set.
      */
@@ -21,12 +21,12 @@ public class GetNotificationObject extends ac implements h {
     /**
      * Stays null until setInvolverList is called; the constructor never creates a list.
      */
-    private z<GetNotificationObjectInvolver> involverList;
+    private RealmList<GetNotificationObjectInvolver> involverList;
 
     public GetNotificationObject() {
         // Managed Realm proxy subclasses set up their proxy state here.
-        if (this instanceof m) {
-            ((m) this).DY();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -54,9 +54,9 @@ public class GetNotificationObject extends ac implements h {
      * Returns the stored list object itself, not a copy, so changes made through it show up in
      * this notification.
      */
-    public z<GetNotificationObjectInvolver> getInvolverList() { return realmGet$involverList(); }
+    public RealmList<GetNotificationObjectInvolver> getInvolverList() { return realmGet$involverList(); }
 
-    public void setInvolverList(z<GetNotificationObjectInvolver> involverList) { realmSet$involverList(involverList); }
+    public void setInvolverList(RealmList<GetNotificationObjectInvolver> involverList) { realmSet$involverList(involverList); }
 
     @Override
     public String realmGet$context() {
@@ -69,7 +69,7 @@ public class GetNotificationObject extends ac implements h {
     }
 
     @Override
-    public z realmGet$involverList() {
+    public RealmList realmGet$involverList() {
         return involverList;
     }
 
@@ -99,7 +99,7 @@ public class GetNotificationObject extends ac implements h {
     }
 
     @Override
-    public void realmSet$involverList(z involverList) {
+    public void realmSet$involverList(RealmList involverList) {
         this.involverList = involverList;
     }
 

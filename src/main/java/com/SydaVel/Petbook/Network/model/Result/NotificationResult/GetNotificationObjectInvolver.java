@@ -1,14 +1,14 @@
 package com.SydaVel.Petbook.Network.model.Result.NotificationResult;
 
-import io.realm.ac;
-import io.realm.f;
-import io.realm.internal.m;
+import io.realm.RealmObject;
+import io.realm.GetNotificationObjectInvolverRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * A person attached to a notification. Accessors go through realmGet$/realmSet$ the same way as in
  * GetNotificationObject.
  */
-public class GetNotificationObjectInvolver extends ac implements f {
+public class GetNotificationObjectInvolver extends RealmObject implements GetNotificationObjectInvolverRealmProxyInterface {
     /**
      * Every field is a reference type, so each getter returns null for a value never set,
      * including id.
@@ -20,8 +20,8 @@ public class GetNotificationObjectInvolver extends ac implements f {
 
     public GetNotificationObjectInvolver() {
         // Managed Realm proxy subclasses set up their proxy state here.
-        if (this instanceof m) {
-            ((m) this).DY();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

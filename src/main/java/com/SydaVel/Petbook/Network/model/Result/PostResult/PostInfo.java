@@ -3,11 +3,11 @@ package com.SydaVel.Petbook.Network.model.Result.PostResult;
 import com.SydaVel.Petbook.Network.model.Result.ProfileResult.PetInfo;
 import com.SydaVel.Petbook.Network.model.Result.StorageResult.StorageUploadResultObject;
 
-import io.realm.ac;
+import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
-import io.realm.internal.m;
-import io.realm.r;
-import io.realm.z;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.PostInfoRealmProxyInterface;
+import io.realm.RealmList;
 
 import java.util.Date;
 
@@ -15,7 +15,7 @@ import java.util.Date;
  * Post record. Each public getter and setter delegates to the matching realmGet$/realmSet$ method,
  * so overriding those methods in a subclass intercepts all field access.
  */
-public class PostInfo extends ac implements r {
+public class PostInfo extends RealmObject implements PostInfoRealmProxyInterface {
     /**
      * The primitive fields (id, coordinates, counts, isYouLike, hotPoint) read as 0 until set, so
      * a missing value cannot be told apart from a real zero.
@@ -25,7 +25,7 @@ public class PostInfo extends ac implements r {
     private String senderId;
     private String senderNickname;
     private String senderThumbnailAvatarURL;
-    private z<PetInfo> petList;
+    private RealmList<PetInfo> petList;
     /**
      * The Date is stored and returned by reference, so mutating a returned Date changes this post.
      */
@@ -48,13 +48,13 @@ public class PostInfo extends ac implements r {
      */
     private int isYouLike;
     private float hotPoint;
-    private z<StorageUploadResultObject> storageList;
-    private z<PostLabelResult> labels;
+    private RealmList<StorageUploadResultObject> storageList;
+    private RealmList<PostLabelResult> labels;
 
     public PostInfo() {
         // Managed Realm proxy subclasses set up their proxy state here.
-        if (this instanceof m) {
-            ((m) this).DY();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -94,11 +94,11 @@ public class PostInfo extends ac implements r {
      * The list getters return the stored list object, so edits made through it affect this post.
      * Each list is null until its setter runs.
      */
-    public z<PetInfo> getPetList() {
+    public RealmList<PetInfo> getPetList() {
         return realmGet$petList();
     }
 
-    public void setPetList(z<PetInfo> petList) {
+    public void setPetList(RealmList<PetInfo> petList) {
         realmSet$petList(petList);
     }
 
@@ -181,19 +181,19 @@ public class PostInfo extends ac implements r {
         return realmGet$hotPoint();
     }
 
-    public z<StorageUploadResultObject> getStorageList() {
+    public RealmList<StorageUploadResultObject> getStorageList() {
         return realmGet$storageList();
     }
 
-    public void setStorageList(z<StorageUploadResultObject> storageList) {
+    public void setStorageList(RealmList<StorageUploadResultObject> storageList) {
         realmSet$storageList(storageList);
     }
 
-    public z<PostLabelResult> getLabels() {
+    public RealmList<PostLabelResult> getLabels() {
         return realmGet$labels();
     }
 
-    public void setLabels(z<PostLabelResult> labels) {
+    public void setLabels(RealmList<PostLabelResult> labels) {
         realmSet$labels(labels);
     }
 
@@ -223,7 +223,7 @@ public class PostInfo extends ac implements r {
     }
 
     @Override
-    public z realmGet$labels() {
+    public RealmList realmGet$labels() {
         return labels;
     }
 
@@ -243,7 +243,7 @@ public class PostInfo extends ac implements r {
     }
 
     @Override
-    public z realmGet$petList() {
+    public RealmList realmGet$petList() {
         return petList;
     }
 
@@ -273,7 +273,7 @@ public class PostInfo extends ac implements r {
     }
 
     @Override
-    public z realmGet$storageList() {
+    public RealmList realmGet$storageList() {
         return storageList;
     }
 
@@ -303,7 +303,7 @@ public class PostInfo extends ac implements r {
     }
 
     @Override
-    public void realmSet$labels(z labels) {
+    public void realmSet$labels(RealmList labels) {
         this.labels = labels;
     }
 
@@ -323,7 +323,7 @@ public class PostInfo extends ac implements r {
     }
 
     @Override
-    public void realmSet$petList(z petList) {
+    public void realmSet$petList(RealmList petList) {
         this.petList = petList;
     }
 
@@ -353,7 +353,7 @@ public class PostInfo extends ac implements r {
     }
 
     @Override
-    public void realmSet$storageList(z storageList) {
+    public void realmSet$storageList(RealmList storageList) {
         this.storageList = storageList;
     }
 }

@@ -1,14 +1,14 @@
 package com.SydaVel.Petbook.Network.model.Result.PostResult;
 
-import io.realm.ab;
-import io.realm.internal.m;
-import io.realm.t;
+import io.realm.RealmModel;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.PostLabelResultRealmProxyInterface;
 
 /**
- * Unlike the other models, this implements ab directly instead of extending ac. Its accessors
+ * Unlike the other models, this implements RealmModel directly instead of extending RealmObject. Its accessors
  * still go through realmGet$/realmSet$.
  */
-public class PostLabelResult implements ab, t {
+public class PostLabelResult implements RealmModel, PostLabelResultRealmProxyInterface {
     private Integer id;
     private String name;
     /**
@@ -19,8 +19,8 @@ public class PostLabelResult implements ab, t {
 
     public PostLabelResult() {
         // Managed Realm proxy subclasses set up their proxy state here.
-        if (this instanceof m) {
-            ((m) this).DY();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -1,10 +1,10 @@
 package com.SydaVel.Petbook.Network.model.Result.ProfileResult;
 
 import com.SydaVel.Petbook.Network.model.Result.StorageResult.StorageUploadResultObject;
-import io.realm.ac;
-import io.realm.z;
+import io.realm.RealmObject;
+import io.realm.RealmList;
 
-public class PetInfo extends ac {
+public class PetInfo extends RealmObject {
     private Integer petId;
     private String name;
     private String avatarURL;
@@ -12,7 +12,7 @@ public class PetInfo extends ac {
     private String birthday;
     private Integer breed;
     private Integer sex;
-    private z<StorageUploadResultObject> photoStorageList;
+    private RealmList<StorageUploadResultObject> photoStorageList;
 
     public Integer getPetId() {
         return petId;
@@ -70,11 +70,11 @@ public class PetInfo extends ac {
         this.sex = sex;
     }
 
-    public z<StorageUploadResultObject> getPhotoStorageList() {
+    public RealmList<StorageUploadResultObject> getPhotoStorageList() {
         return photoStorageList;
     }
 
-    public void setPhotoStorageList(z<StorageUploadResultObject> photoStorageList) {
+    public void setPhotoStorageList(RealmList<StorageUploadResultObject> photoStorageList) {
         this.photoStorageList = photoStorageList;
     }
 }

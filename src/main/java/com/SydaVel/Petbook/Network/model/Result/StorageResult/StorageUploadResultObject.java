@@ -1,8 +1,8 @@
 package com.SydaVel.Petbook.Network.model.Result.StorageResult;
 
-import io.realm.ac;
+import io.realm.RealmObject;
 
-public class StorageUploadResultObject extends ac {
+public class StorageUploadResultObject extends RealmObject {
     private Integer storageId;
     private String url;
     private String thumbnailURL;

@@ -1,12 +1,12 @@
 // Stand-in for the Realm database (not served as a jar): accessors of a notification.
 package io.realm;
 
-public interface h {
+public interface GetNotificationObjectRealmProxyInterface {
     String realmGet$context();
 
     String realmGet$createDate();
 
-    z realmGet$involverList();
+    RealmList realmGet$involverList();
 
     String realmGet$message();
 
@@ -18,7 +18,7 @@ public interface h {
 
     void realmSet$createDate(String createDate);
 
-    void realmSet$involverList(z involverList);
+    void realmSet$involverList(RealmList involverList);
 
     void realmSet$message(String message);
 

@@ -1,6 +1,6 @@
 // Stand-in for the Realm database (not served as a jar): sort order.
 package io.realm;
 
-public enum ai {
+public enum Sort {
     DESCENDING
 }

@@ -4,12 +4,8 @@ package io.realm;
 import java.util.ArrayList;
 import java.util.Collection;
 
-public class ag<E> extends ArrayList<E> {
-    ag(Collection<E> rows) {
+public class RealmResults<E> extends ArrayList<E> {
+    RealmResults(Collection<E> rows) {
         super(rows);
-    }
-
-    public E fA(int i) {
-        return get(i);
     }
 }

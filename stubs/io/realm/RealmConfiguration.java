@@ -1,35 +1,35 @@
 // Stand-in for the Realm database (not served as a jar): a configuration (name and key).
 package io.realm;
 
-public class y {
+public class RealmConfiguration {
     final String name;
     final byte[] key;
 
-    y(String name, byte[] key) {
+    RealmConfiguration(String name, byte[] key) {
         this.name = name;
         this.key = key;
     }
 
-    public static class a_2 {
+    public static class Builder {
         private String name;
         private byte[] key;
 
-        public a_2 bU(String name) {
+        public Builder name(String name) {
             this.name = name;
             return this;
         }
 
-        public a_2 n(byte[] key) {
+        public Builder encryptionKey(byte[] key) {
             this.key = key;
             return this;
         }
 
-        public a_2 EI() {
+        public Builder deleteRealmIfMigrationNeeded() {
             return this;
         }
 
-        public y EJ() {
-            return new y(name, key);
+        public RealmConfiguration build() {
+            return new RealmConfiguration(name, key);
         }
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the Realm database (not served as a jar): accessors of a notification's involver.
 package io.realm;
 
-public interface f {
+public interface GetNotificationObjectInvolverRealmProxyInterface {
     String realmGet$avatarURL();
 
     String realmGet$city();

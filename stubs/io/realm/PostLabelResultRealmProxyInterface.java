@@ -1,7 +1,7 @@
 // Stand-in for the Realm database (not served as a jar): accessors of a post label.
 package io.realm;
 
-public interface t {
+public interface PostLabelResultRealmProxyInterface {
     Boolean realmGet$hidden();
 
     Integer realmGet$id();

@@ -1,15 +1,15 @@
 // Stand-in for the TakePhoto library (not served as a jar): one picked image.
 package com.jph.takephoto.model;
 
-public class h {
+public class TImage {
     private final String path;
 
-    public h(String path) {
+    public TImage(String path) {
         this.path = path;
     }
 
     /** The image's file path. */
-    public String yc() {
+    public String getCompressPath() {
         return path;
     }
 }

@@ -3,11 +3,7 @@ package io.realm;
 
 import java.util.ArrayList;
 
-public class z<E> extends ArrayList<E> {
-    public z() {
-    }
-
-    public E fA(int i) {
-        return get(i);
+public class RealmList<E> extends ArrayList<E> {
+    public RealmList() {
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Appsee (session analytics service, not rebuilt): starts nothing.
 package com.appsee;
 
-public class a_2 {
-    public static void x(String apiKey) {
+public class Appsee {
+    public static void start(String apiKey) {
     }
 }

@@ -1,36 +1,36 @@
-// Stand-in for a background blur library: shows a box-blurred copy of the bitmap, downsampled by
+// Stand-in for Blurry (background blur; its Android library needs RenderScript): shows a box-blurred copy of the bitmap, downsampled by
 // the sampling factor, so the caller may recycle its bitmap afterwards.
-package a.a.a;
+package jp.wasabeef.blurry;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-public class a_2 {
+public class Blurry {
     private int radius = 0;
     private int sampling = 1;
     private Bitmap bitmap;
 
-    public static a_2 az(Context context) {
-        return new a_2();
+    public static Blurry with(Context context) {
+        return new Blurry();
     }
 
-    public a_2 fD(int radius) {
+    public Blurry radius(int radius) {
         this.radius = radius;
         return this;
     }
 
-    public a_2 fE(int sampling) {
+    public Blurry sampling(int sampling) {
         this.sampling = sampling;
         return this;
     }
 
-    public a_2 y(Bitmap bitmap) {
+    public Blurry from(Bitmap bitmap) {
         this.bitmap = bitmap;
         return this;
     }
 
-    public void d(ImageView view) {
+    public void into(ImageView view) {
         int w = Math.max(1, bitmap.getWidth() / sampling);
         int h = Math.max(1, bitmap.getHeight() / sampling);
         Bitmap small = Bitmap.createScaledBitmap(bitmap, w, h, true);

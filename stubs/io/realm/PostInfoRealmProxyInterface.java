@@ -3,7 +3,7 @@ package io.realm;
 
 import java.util.Date;
 
-public interface r {
+public interface PostInfoRealmProxyInterface {
     String realmGet$content();
 
     Float realmGet$distanceKM();
@@ -14,7 +14,7 @@ public interface r {
 
     int realmGet$isYouLike();
 
-    z realmGet$labels();
+    RealmList realmGet$labels();
 
     float realmGet$latitude();
 
@@ -22,7 +22,7 @@ public interface r {
 
     float realmGet$longitude();
 
-    z realmGet$petList();
+    RealmList realmGet$petList();
 
     Date realmGet$postDate();
 
@@ -34,7 +34,7 @@ public interface r {
 
     String realmGet$senderThumbnailAvatarURL();
 
-    z realmGet$storageList();
+    RealmList realmGet$storageList();
 
     void realmSet$content(String content);
 
@@ -46,7 +46,7 @@ public interface r {
 
     void realmSet$isYouLike(int isYouLike);
 
-    void realmSet$labels(z labels);
+    void realmSet$labels(RealmList labels);
 
     void realmSet$latitude(float latitude);
 
@@ -54,7 +54,7 @@ public interface r {
 
     void realmSet$longitude(float longitude);
 
-    void realmSet$petList(z petList);
+    void realmSet$petList(RealmList petList);
 
     void realmSet$postDate(Date postDate);
 
@@ -66,5 +66,5 @@ public interface r {
 
     void realmSet$senderThumbnailAvatarURL(String senderThumbnailAvatarURL);
 
-    void realmSet$storageList(z storageList);
+    void realmSet$storageList(RealmList storageList);
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Realm database (not served as a jar): managed proxy hook (no proxies here).
 package io.realm.internal;
 
-public interface m {
-    void DY();
+public interface RealmObjectProxy {
+    void realm$injectObjectContext();
 }
