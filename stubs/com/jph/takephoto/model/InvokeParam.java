@@ -15,7 +15,7 @@ public class InvokeParam {
         this.args = args;
     }
 
-    public Method xT() {
+    public Method getMethod() {
         return method;
     }
 

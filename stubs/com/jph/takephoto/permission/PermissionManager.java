@@ -48,7 +48,7 @@ public class PermissionManager {
         }
         if (type == TPermissionType.GRANTED) {
             try {
-                invokeParam.xT().invoke(invokeParam.getTarget(), invokeParam.getArgs());
+                invokeParam.getMethod().invoke(invokeParam.getTarget(), invokeParam.getArgs());
             } catch (ReflectiveOperationException e) {
                 throw new RuntimeException(e);
             }

@@ -64,8 +64,8 @@ public class SignInTest extends AppTest {
         signIn("alice", "alice123", 1);
         assertEquals(MainActivity.class.getName(), next());
         assertFalse(G.getToken().isEmpty());
-        waitFor(() -> G.getValue2("SelfUserInfo") != null);
-        assertTrue(G.getValue2("SelfUserInfo").contains("\"nickname\":\"小白\""));
+        waitFor(() -> G.getValue("SelfUserInfo") != null);
+        assertTrue(G.getValue("SelfUserInfo").contains("\"nickname\":\"小白\""));
     }
 
     @Test
@@ -113,8 +113,8 @@ public class SignInTest extends AppTest {
     public void savedTwiceReadsLatestAndUnknownKeyIsNull() {
         G.saveValue("a", "K");
         G.saveValue("b", "K");
-        assertEquals("b", G.getValue2("K"));
-        assertNull(G.getValue2("k"));
+        assertEquals("b", G.getValue("K"));
+        assertNull(G.getValue("k"));
     }
 
     @Test

@@ -12,7 +12,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void configurationArrivesAndIsCachedForTheNextStart() {
-        waitFor(() -> GlobalManager.getInstance().getValue2("CommonConfig") != null);
+        waitFor(() -> GlobalManager.getInstance().getValue("CommonConfig") != null);
         assertEquals("狗", GlobalManager.commonConfig.getSpeciesList().get(0).getSpeciesNameZh());
 
         // The next start reads the cached copy before the network answers.

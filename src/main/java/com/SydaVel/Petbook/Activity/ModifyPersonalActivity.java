@@ -142,7 +142,7 @@ public class ModifyPersonalActivity extends AppCompatActivity implements TakePho
             else { holder = (PetViewHolder) convertView.getTag(); }
 
             // The position past the last pet is the add-pet cell. Its options differ from
-            // displayOptions only in the ba flag.
+            // displayOptions only in considerExifParams.
             if (position >= pets.size()) {
                 com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
                         .showImageOnLoading(R.drawable.imageplaceholder)
@@ -323,7 +323,7 @@ public class ModifyPersonalActivity extends AppCompatActivity implements TakePho
     }
 
     @Override public PermissionManager.TPermissionType invoke(InvokeParam invokeParam) {
-        PermissionManager.TPermissionType permission = PermissionManager.checkPermission(TContextWrap.of(this), invokeParam.xT());
+        PermissionManager.TPermissionType permission = PermissionManager.checkPermission(TContextWrap.of(this), invokeParam.getMethod());
         // Kept only when the answer is WAIT, for onRequestPermissionsResult to resume.
         if (PermissionManager.TPermissionType.WAIT.equals(permission)) { this.invokeParam = invokeParam; }
         return permission;

@@ -107,9 +107,9 @@ public class ModifyPetActivity extends AppCompatActivity implements TakePhoto.Ta
         bitmap.recycle();
 
 
-        ActionBar ab = getSupportActionBar();
-        if (ab != null) {
-            ab.setDisplayHomeAsUpEnabled(true);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         //设置出生日期点击事件
@@ -138,10 +138,9 @@ public class ModifyPetActivity extends AppCompatActivity implements TakePhoto.Ta
         //活体
         if (petString != null) {
             //json decode
-            Gson gson = new Gson();
             // A missing or empty extra leaves petInfo null, which the next check turns into a new,
             // empty pet.
-            this.petInfo = gson.fromJson(petString, PetInfo.class);
+            this.petInfo = new Gson().fromJson(petString, PetInfo.class);
         }
 
         //新建
@@ -204,11 +203,11 @@ public class ModifyPetActivity extends AppCompatActivity implements TakePhoto.Ta
             if (petInfo.getBirthday() != null && petInfo.getBirthday().length() > 0) {
                 // Birthdays are stored as "yyyy-MM-dd HH:mm:ss" and shown as "yyyy-MM-dd";
                 // "2016-05-03 14:20:00" shows as "2016-05-03".
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.PRC);
-                SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.PRC);
+                SimpleDateFormat shownDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.PRC);
+                SimpleDateFormat storedDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.PRC);
                 try {
-                    Date date = simpleDateFormat2.parse(petInfo.getBirthday());
-                    birthdayTextField.setText(simpleDateFormat.format(date));
+                    Date date = storedDateFormat.parse(petInfo.getBirthday());
+                    birthdayTextField.setText(shownDateFormat.format(date));
                 } catch (ParseException e) {
                     // If the stored birthday fails to parse, the field keeps its current text.
                     e.printStackTrace();
@@ -259,13 +258,13 @@ public class ModifyPetActivity extends AppCompatActivity implements TakePhoto.Ta
                 cal.set(Calendar.MONTH, monthOfYear);
                 cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.PRC);
-                birthdayTextField.setText(simpleDateFormat.format(cal.getTime()));
+                SimpleDateFormat shownDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.PRC);
+                birthdayTextField.setText(shownDateFormat.format(cal.getTime()));
 
-                SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.PRC);
+                SimpleDateFormat storedDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.PRC);
                 // The time part comes from the moment the calendar was created, not midnight;
                 // picking 2016-05-03 at 14:20:05 stores "2016-05-03 14:20:05".
-                petInfo.setBirthday(simpleDateFormat2.format(cal.getTime()));
+                petInfo.setBirthday(storedDateFormat.format(cal.getTime()));
             }
 
         };
@@ -315,12 +314,12 @@ public class ModifyPetActivity extends AppCompatActivity implements TakePhoto.Ta
         //PickerView
         OptionsPickerView optionsPickerView = new OptionsPickerView.Builder(ModifyPetActivity.this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
 
                 //查找选中对象
                 CommonSpecies foundSpecies = GlobalManager.commonConfig.getSpeciesList().get(options1);
-                // option2 indexes the breed list of the species picked as options1.
-                CommonBreed foundBreed = foundSpecies.getBreedList().get(option2);
+                // options2 indexes the breed list of the species picked as options1.
+                CommonBreed foundBreed = foundSpecies.getBreedList().get(options2);
 
                 //设置界面显示
                 breedTextField.setText(foundBreed.getBreedNameZh());
@@ -369,9 +368,9 @@ public class ModifyPetActivity extends AppCompatActivity implements TakePhoto.Ta
 
     //图片异步上传
     @Override
-    public void takeSuccess(TResult take_photo_result) {
+    public void takeSuccess(TResult result) {
         //异步上传
-        NetworkManager.getInstance().uploadFile(take_photo_result.getImage().getCompressPath(), new ResultCallback() {
+        NetworkManager.getInstance().uploadFile(result.getImage().getCompressPath(), new ResultCallback() {
             @Override
             public void onResult(MotherResult result, Integer statusCode) {
                 // A negative status code means failure, and the avatar is then left unchanged.
@@ -393,7 +392,7 @@ public class ModifyPetActivity extends AppCompatActivity implements TakePhoto.Ta
     }
 
     @Override
-    public void takeFail(TResult take_photo_result, String msg) {
+    public void takeFail(TResult result, String msg) {
 
     }
 
@@ -411,8 +410,7 @@ public class ModifyPetActivity extends AppCompatActivity implements TakePhoto.Ta
     //权限检查
     @Override
     public PermissionManager.TPermissionType invoke(InvokeParam invokeParam) {
-        TContextWrap takePhotoPermissionChecker = TContextWrap.of(this);
-        PermissionManager.TPermissionType type = PermissionManager.checkPermission(takePhotoPermissionChecker, invokeParam.xT());
+        PermissionManager.TPermissionType type = PermissionManager.checkPermission(TContextWrap.of(this), invokeParam.getMethod());
         if (PermissionManager.TPermissionType.WAIT.equals(type)) {
             // A pending call is kept only while permission is being asked, so
             // onRequestPermissionsResult can resume it.

@@ -209,10 +209,10 @@ public class NewPostActivity extends AppCompatActivity implements TakePhoto.Take
         if (takePhoto == null) {
             takePhoto = (TakePhoto) TakePhotoInvocationHandler.of(this).bind(new TakePhotoImpl(this, this));
         }
-        // Fresh crop options are built and applied on every call, not only when the helper is
+        // A fresh compression config is built and applied on every call, not only when the helper is
         // first created.
-        CompressConfig cropOptions = new CompressConfig.Builder().setMaxSize(512000).create();
-        takePhoto.onEnableCompress(cropOptions, true);
+        CompressConfig compressConfig = new CompressConfig.Builder().setMaxSize(512000).create();
+        takePhoto.onEnableCompress(compressConfig, true);
         return takePhoto;
     }
     private NineGridImageViewAdapter<StorageUploadResultObject> createImageAdapter() {
@@ -286,11 +286,10 @@ public class NewPostActivity extends AppCompatActivity implements TakePhoto.Take
             if (listPets.size()==1){
                 selectedPet = listPets.get(0);
             }else{
-                // This local list shadows the labels field. It only supplies pet names to the
-                // picker, and the post's labels are not changed.
-                ArrayList<String> labels = new ArrayList<>();
+                // Pet names for the picker; the post's labels are not changed.
+                ArrayList<String> petNames = new ArrayList<>();
                 for (PetInfo p : listPets) {
-                    labels.add(p.getName());
+                    petNames.add(p.getName());
                 }
                 OptionsPickerView petPickerView = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
@@ -300,7 +299,7 @@ public class NewPostActivity extends AppCompatActivity implements TakePhoto.Take
                         selectedPet = listPets.get(options1);
                     }
                 }).build();
-                petPickerView.setPicker(labels);
+                petPickerView.setPicker(petNames);
                 petPickerView.show();
             }
         }
@@ -356,7 +355,7 @@ public class NewPostActivity extends AppCompatActivity implements TakePhoto.Take
 
     @Override
     public PermissionManager.TPermissionType invoke(InvokeParam invoke) {
-        PermissionManager.TPermissionType type = PermissionManager.checkPermission(TContextWrap.of(this), invoke.xT());
+        PermissionManager.TPermissionType type = PermissionManager.checkPermission(TContextWrap.of(this), invoke.getMethod());
         if (PermissionManager.TPermissionType.WAIT.equals(type)) {
             // The invocation is kept only while waiting, so that onRequestPermissionsResult can
             // pass it on once the user answers.
@@ -413,8 +412,8 @@ public class NewPostActivity extends AppCompatActivity implements TakePhoto.Take
             return src;
         }
 
-        int destWidth;
-        int destHeight = 0;
+        int destX;
+        int destY = 0;
         int w = src.getWidth();
         int h = src.getHeight();
         // The output has the source's size. The source is drawn at the origin, and the text and
@@ -437,13 +436,13 @@ public class NewPostActivity extends AppCompatActivity implements TakePhoto.Take
             textPaint.setShadowLayer(density * 10, 0, 1, Color.BLACK);
             textPaint.setAntiAlias(true);
             // This y value is the text baseline, so the glyphs sit just above the vertical middle.
-            destHeight = h / 2;
+            destY = h / 2;
             //获取字体所占空间
             textPaint.getTextBounds(text, 0, text.length(), textBounds);
             textPaint.setColor(Color.WHITE);
             // Centers the text horizontally: if w = 1000 and the text is 400 px wide, x = 300.
-            destWidth = w / 2 - textBounds.width() / 2;
-            canvas.drawText(text, destWidth, destHeight, textPaint);    //绘制上去字，开始未知x,y采用那只笔绘制
+            destX = w / 2 - textBounds.width() / 2;
+            canvas.drawText(text, destX, destY, textPaint);    //绘制上去字，开始未知x,y采用那只笔绘制
         }
 
 
@@ -456,9 +455,9 @@ public class NewPostActivity extends AppCompatActivity implements TakePhoto.Take
             }
             // Places the icon 10 px from the right edge, with its bottom 20 px above the text
             // baseline.
-            destWidth = w - icon.getWidth() - 10;
-            destHeight = destHeight - icon.getHeight() - 20;
-            canvas.drawBitmap(icon, destWidth, destHeight, null);
+            destX = w - icon.getWidth() - 10;
+            destY = destY - icon.getHeight() - 20;
+            canvas.drawBitmap(icon, destX, destY, null);
         }
 
         canvas.save(Canvas.ALL_SAVE_FLAG);

@@ -159,11 +159,11 @@ public class NotificationActivity extends AppCompatActivity {
 
                 Intent intent = new Intent(this, PersonalFollowListActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Type notificationListType = new TypeToken<ArrayList<ProfileUserFollow>>() {}.getType();
+                Type customFollowListType = new TypeToken<ArrayList<ProfileUserFollow>>() {}.getType();
                 // PersonalFollowListActivity reads this key first and skips its UserInfo path
                 // whenever the extra is present. The TypeToken keeps the element type so the list
                 // parses back into ProfileUserFollow.
-                intent.putExtra("CustomFollowList", GlobalManager.gson.toJson(customFollowList, notificationListType));
+                intent.putExtra("CustomFollowList", GlobalManager.gson.toJson(customFollowList, customFollowListType));
                 startActivity(intent);
                 break;
 

@@ -251,14 +251,14 @@ public class PersonalFollowListActivity extends AppCompatActivity {
                     switch ((int)view.getTag()) {
                         case 0:
                             if (ProfileManager.getInstance().followUser(follow.getProfileId())) {
-                                ((Button)view).setText("已关注");
+                                followButton.setText("已关注");
                                 view.setTag(1);
                                 TastyToast.makeText(PetbookApplication.context, "关注成功", 1, 1);
                             }
                             break;
                         case 1:
                             if (ProfileManager.getInstance().unfollowUser(follow.getProfileId())) {
-                                ((Button)view).setText("关注");
+                                followButton.setText("关注");
                                 view.setTag(0);
                                 TastyToast.makeText(PetbookApplication.context, "取消关注成功", 1, 1);
                             }

@@ -173,17 +173,17 @@ public class PersonalMainActivity extends AppCompatActivity {
         @Override
         public View getView(int index, View convertView, ViewGroup parent) {
             // Tag key marking a view inflated as the profile header
-            int typeId = Integer.parseInt("82631434");
+            int headerTagKey = Integer.parseInt("82631434");
             View view = convertView;
 
             // The header is always inflated fresh and tagged true, so it is never rebound from a
             // recycled post cell.
             if (index == 0) {
                 view = inflater.inflate(R.layout.personal_main_header_activity, parent, false);
-                view.setTag(typeId, true);
+                view.setTag(headerTagKey, true);
             } else if (convertView == null
-                    || convertView.getTag(typeId) == null
-                    || (boolean)convertView.getTag(typeId) == true) {
+                    || convertView.getTag(headerTagKey) == null
+                    || (boolean)convertView.getTag(headerTagKey) == true) {
                 view = inflater.inflate(R.layout.post_cell_layout, parent, false);
             }
 

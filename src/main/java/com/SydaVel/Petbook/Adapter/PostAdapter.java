@@ -230,8 +230,8 @@ public class PostAdapter extends BaseAdapter {
     private NineGridImageViewAdapter<StorageUploadResultObject> createImageAdapter() {
         return new NineGridImageViewAdapter<StorageUploadResultObject>() {
             @Override
-            protected void onDisplayImage(Context context, ImageView imageView, StorageUploadResultObject s) {
-                ImageLoader.getInstance().displayImage(s.getUrl(), imageView);
+            protected void onDisplayImage(Context context, ImageView imageView, StorageUploadResultObject image) {
+                ImageLoader.getInstance().displayImage(image.getUrl(), imageView);
             }
 
             @Override
@@ -290,8 +290,8 @@ public class PostAdapter extends BaseAdapter {
                 postLikeRequest.setPostId(postInfo.getId());
                 NetworkManager.getInstance().postRequest("/Post/likePost", postLikeRequest, MotherResult.class, new ResultCallback() {
                     @Override
-                    public void onResult(MotherResult result, Integer errorCode) {
-                        if(errorCode >= 0){}
+                    public void onResult(MotherResult result, Integer status) {
+                        if(status >= 0){}
                     }
                 });
             }
@@ -325,9 +325,8 @@ public class PostAdapter extends BaseAdapter {
                     // The label, state and toast change only when followUser or unfollowUser
                     // returns true. On false the button stays as it was.
                     case 0: {
-                        // TODO: 失败处理
                         if(ProfileManager.getInstance().followUser(userId)){
-                            ((Button) v).setText("已关注");
+                            button.setText("已关注");
                             v.setTag(1);
                             TastyToast.makeText(PetbookApplication.context, "关注成功", 1, 1);
                         }
@@ -335,7 +334,7 @@ public class PostAdapter extends BaseAdapter {
                     }
                     case 1: {
                         if(ProfileManager.getInstance().unfollowUser(userId)){
-                            ((Button) v).setText("关注");
+                            button.setText("关注");
                             v.setTag(0);
                             TastyToast.makeText(PetbookApplication.context, "取消关注成功", 1, 1);
                         }

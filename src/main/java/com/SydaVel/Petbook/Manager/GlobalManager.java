@@ -100,12 +100,12 @@ public class GlobalManager {
     /**
      * Returns the value of the first item whose key matches, or null when nothing matches.
      */
-    public String getValue2(String key) {
+    public String getValue(String key) {
         Realm systemRealm = getRealm("SystemStorage");
-        RealmResults value = systemRealm.where(KeyValueItem.class).equalTo("key", key).findAll();
-        if( value.size() > 0)
+        RealmResults matches = systemRealm.where(KeyValueItem.class).equalTo("key", key).findAll();
+        if( matches.size() > 0)
         {
-            KeyValueItem item = (KeyValueItem) value.get(0);
+            KeyValueItem item = (KeyValueItem) matches.get(0);
             return item.getValue();
         }
 
@@ -116,18 +116,17 @@ public class GlobalManager {
     public void loadCommonConfig() {
         // The copy saved by the last successful fetch is applied first, so commonConfig is usable
         // before the network replies.
-        String commonConfigString = getValue2("CommonConfig");
+        String commonConfigString = getValue("CommonConfig");
         if( commonConfigString!=null && commonConfigString.length() > 0 ) {
-            Gson gson = new Gson();
-            commonConfig = gson.fromJson( commonConfigString, CommonGetConfigResult.class );
+            commonConfig = new Gson().fromJson( commonConfigString, CommonGetConfigResult.class );
         }
 
         NetworkManager.getInstance().postRequest("/Common/getConfiguration", new MotherRequest(), CommonGetConfigResult.class, new ResultCallback() {
             @Override
-            public void onResult(MotherResult result, Integer errorCode) {
+            public void onResult(MotherResult result, Integer status) {
                 // Only a non-negative error code counts as success. On failure the previously
                 // loaded config stays in place.
-                if (errorCode >= 0) {
+                if (status >= 0) {
                     commonConfig = (CommonGetConfigResult) result;
                     // updateLocale reads commonConfig, so the assignment above must come first.
                     LocaleManager.getInstance().updateLocale();
@@ -141,6 +140,6 @@ public class GlobalManager {
 
 
     public String getToken() {
-        return getValue2("Token");
+        return getValue("Token");
     }
 }

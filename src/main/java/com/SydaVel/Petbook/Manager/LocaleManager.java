@@ -72,14 +72,14 @@ public class LocaleManager {
                     File rootAppDir = PetbookApplication.getAppContext().getFilesDir();
                     rootAppDir.mkdir();
 
-                    String[] packages = destFile.getAbsolutePath().split("/");
+                    String[] folderNames = destFile.getAbsolutePath().split("/");
                     // The path is absolute, so its folders are made from the root down.
-                    File newFile = new File( "/" );
-                    for( int i=0; i < packages.length-1; ++i )
+                    File folder = new File( "/" );
+                    for( int i=0; i < folderNames.length-1; ++i )
                     {
-                        String pack = packages[i];
-                        newFile = new File( newFile, pack );
-                        FileUtils.forceMkdir( newFile );
+                        String folderName = folderNames[i];
+                        folder = new File( folder, folderName );
+                        FileUtils.forceMkdir( folder );
                     }
                     FileOutputStream outputStream = FileUtils.openOutputStream( destFile );
                     int read = 0;
@@ -112,10 +112,10 @@ public class LocaleManager {
 
                 // Each line is "key=value", and text after a second "=" is dropped. A line without
                 // "=" is skipped.
-                String[] carriageArray = content.split("\n");
-                for( String wholeLine : carriageArray )
+                String[] lines = content.split("\n");
+                for( String line : lines )
                 {
-                    String[] keyValue = wholeLine.split("=");
+                    String[] keyValue = line.split("=");
                     if( keyValue.length < 2 ) continue;
                     String key = keyValue[0].trim();
                     String value = keyValue[1].trim();

@@ -52,9 +52,9 @@ public class NotificationManager {
 
         NetworkManager.getInstance().postRequest("/Notification/getNotification", new MotherRequest(), GetNotificationResult.class, new ResultCallback() {
             @Override
-            public void onResult(MotherResult result, Integer errorCode) {
+            public void onResult(MotherResult result, Integer status) {
                 // Failed fetches are ignored and the next tick tries again.
-                if (errorCode >= 0) {
+                if (status >= 0) {
                     GetNotificationResult notificationResult = (GetNotificationResult) result;
 
                     notificationRealm.beginTransaction();

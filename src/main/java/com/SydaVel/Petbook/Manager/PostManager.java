@@ -64,10 +64,10 @@ public class PostManager {
 
             NetworkManager.getInstance().postRequest("/Post/getHotPostList", postGetPostRequest, PostGetUserPostResult.class, new ResultCallback() {
                 @Override
-                public void onResult(MotherResult result, Integer errorCode) {
+                public void onResult(MotherResult result, Integer status) {
                     // On failure the store is left as it is, and the callback below still runs
                     // with whatever posts were stored earlier.
-                    if (errorCode >= 0) {
+                    if (status >= 0) {
                         PostGetUserPostResult postResult = (PostGetUserPostResult) result;
 
                         postRealm.beginTransaction();
@@ -86,8 +86,8 @@ public class PostManager {
                     beginDate = c.getTime();
 
                     // Highest hotPoint first among posts dated after beginDate.
-                    RealmResults postQueryRealm = postRealm.where(PostInfo.class).greaterThan( "postDate", beginDate ).findAllSorted( "hotPoint", Sort.DESCENDING );
-                    ArrayList<PostInfo> results = new ArrayList<PostInfo>( postRealm.copyFromRealm( postQueryRealm ) );
+                    RealmResults posts = postRealm.where(PostInfo.class).greaterThan( "postDate", beginDate ).findAllSorted( "hotPoint", Sort.DESCENDING );
+                    ArrayList<PostInfo> results = new ArrayList<PostInfo>( postRealm.copyFromRealm( posts ) );
 
 
 
@@ -99,8 +99,8 @@ public class PostManager {
         }
         else if( type == PostType.Follow  ) {
             PostGetPostRequest postGetPostRequest = new PostGetPostRequest();
-            // The same 3000.0 value is sent for Nearly.
-            postGetPostRequest.setRangeType( 3000.0 );
+            // The same range is sent for Nearly.
+            postGetPostRequest.setRangeType( PostGetPostRequest.GetHotPostRangeTypeNation );
             if( startRef != null && startRef.length() > 0 )
             {
                 postGetPostRequest.setBeginIndex( Integer.valueOf( startRef ) );
@@ -108,8 +108,8 @@ public class PostManager {
 
             NetworkManager.getInstance().postRequest("/Post/getFollowedPost", postGetPostRequest, PostGetUserPostResult.class, new ResultCallback() {
                 @Override
-                public void onResult(MotherResult result, Integer errorCode) {
-                    if (errorCode >= 0) {
+                public void onResult(MotherResult result, Integer status) {
+                    if (status >= 0) {
                         PostGetUserPostResult postResult = (PostGetUserPostResult) result;
 
                         postRealm.beginTransaction();
@@ -145,7 +145,7 @@ public class PostManager {
         }
         else if( type == PostType.Nearly  ) {
             PostGetPostRequest postGetPostRequest = new PostGetPostRequest();
-            postGetPostRequest.setRangeType( 3000.0 );
+            postGetPostRequest.setRangeType( PostGetPostRequest.GetHotPostRangeTypeNation );
             if( startRef != null && startRef.length() > 0 )
             {
                 postGetPostRequest.setBeginIndex( Integer.valueOf( startRef ) );
@@ -153,8 +153,8 @@ public class PostManager {
 
             NetworkManager.getInstance().postRequest("/Post/getNearlyPostList", postGetPostRequest, PostGetUserPostResult.class, new ResultCallback() {
                 @Override
-                public void onResult(MotherResult result, Integer errorCode) {
-                    if (errorCode >= 0) {
+                public void onResult(MotherResult result, Integer status) {
+                    if (status >= 0) {
                         PostGetUserPostResult postResult = (PostGetUserPostResult) result;
 
                         postRealm.beginTransaction();
@@ -164,10 +164,10 @@ public class PostManager {
 
                     Date currentDate = new Date();
 
-                    // This local filter uses 3.0f on distanceKM and is independent of the 3000.0
+                    // This local filter uses 3.0f on distanceKM and is independent of the range
                     // sent with the request.
-                    RealmResults postQueryRealm = postRealm.where(PostInfo.class).lessThanOrEqualTo( "distanceKM", 3.0f ).findAllSorted( "id", Sort.DESCENDING );
-                    ArrayList<PostInfo> results = new ArrayList<PostInfo>( postRealm.copyFromRealm( postQueryRealm ) );
+                    RealmResults posts = postRealm.where(PostInfo.class).lessThanOrEqualTo( "distanceKM", 3.0f ).findAllSorted( "id", Sort.DESCENDING );
+                    ArrayList<PostInfo> results = new ArrayList<PostInfo>( postRealm.copyFromRealm( posts ) );
                     callback.onPostsLoaded( results );
                 }
             });
@@ -185,8 +185,8 @@ public class PostManager {
 
             NetworkManager.getInstance().postRequest("/Post/getUserPostList", postGetUserPostRequest, PostGetUserPostResult.class, new ResultCallback() {
                 @Override
-                public void onResult(MotherResult result, Integer errorCode) {
-                    if (errorCode >= 0) {
+                public void onResult(MotherResult result, Integer status) {
+                    if (status >= 0) {
                         PostGetUserPostResult postResult = (PostGetUserPostResult) result;
 
                         postRealm.beginTransaction();
@@ -198,8 +198,8 @@ public class PostManager {
 
                     // The id is matched here as a string, while the request above sends it as an
                     // integer.
-                    RealmResults postQueryRealm = postRealm.where(PostInfo.class).equalTo( "senderId", selectedProfileId ).findAllSorted( "id", Sort.DESCENDING );
-                    ArrayList<PostInfo> results = new ArrayList<PostInfo>( postRealm.copyFromRealm( postQueryRealm ) );
+                    RealmResults posts = postRealm.where(PostInfo.class).equalTo( "senderId", selectedProfileId ).findAllSorted( "id", Sort.DESCENDING );
+                    ArrayList<PostInfo> results = new ArrayList<PostInfo>( postRealm.copyFromRealm( posts ) );
                     callback.onPostsLoaded( results );
                 }
             });

@@ -54,7 +54,7 @@ public class ProfileManager {
         String token = GlobalManager.getInstance().getToken();
         if( token != null && token.length() > 0 ) {
 
-            ProfileUserInfo profileUserInfo = (new Gson()).fromJson( GlobalManager.getInstance().getValue2( "SelfUserInfo"), ProfileUserInfo.class );
+            ProfileUserInfo profileUserInfo = (new Gson()).fromJson( GlobalManager.getInstance().getValue( "SelfUserInfo"), ProfileUserInfo.class );
             if( profileUserInfo != null )
             {
                 selfUserInfo = profileUserInfo;
@@ -70,7 +70,7 @@ public class ProfileManager {
         // The reply is ignored.
         NetworkManager.getInstance().postRequest("/Profile/updateUsersCity", new MotherRequest(), MotherResult.class, new ResultCallback() {
             @Override
-            public void onResult(MotherResult result, Integer errorCode) {
+            public void onResult(MotherResult result, Integer status) {
 
             }
         });
@@ -81,8 +81,8 @@ public class ProfileManager {
 
         NetworkManager.getInstance().postRequest("/Profile/getUserProfile", new MotherRequest(), ProfileUserInfoResult.class, new ResultCallback() {
             @Override
-            public void onResult(MotherResult result, Integer errorCode) {
-                if (errorCode >= 0) {
+            public void onResult(MotherResult result, Integer status) {
+                if (status >= 0) {
                     // Replaces the whole object, including any follow-list edits made locally by
                     // followUser or unfollowUser.
                     selfUserInfo = ((ProfileUserInfoResult) result).getProfile();
@@ -107,8 +107,8 @@ public class ProfileManager {
         profileGetUserProfileRequest.setProfileId( profileId );
         NetworkManager.getInstance().postRequest("/Profile/getUserProfile", profileGetUserProfileRequest, ProfileUserInfoResult.class, new ResultCallback() {
             @Override
-            public void onResult(MotherResult result, Integer errorCode) {
-                if (errorCode >= 0) {
+            public void onResult(MotherResult result, Integer status) {
+                if (status >= 0) {
                     ProfileUserInfoResult profileUserInfoResult = (ProfileUserInfoResult)result;
                     callback.onUserProfile( profileUserInfoResult.getProfile() );
                 }
@@ -125,8 +125,8 @@ public class ProfileManager {
         profileGetPetInfoRequest.setPetId( Integer.valueOf(petId) );
         NetworkManager.getInstance().postRequest("/Profile/getPetInfo", profileGetPetInfoRequest, ProfileGetPetInfoResult.class, new ResultCallback() {
             @Override
-            public void onResult(MotherResult result, Integer errorCode) {
-                if (errorCode >= 0) {
+            public void onResult(MotherResult result, Integer status) {
+                if (status >= 0) {
                     ProfileGetPetInfoResult profileGetPetInfoResult = (ProfileGetPetInfoResult)result;
                     callback.onPetInfo( profileGetPetInfoResult.getPetInfo() );
                 }
@@ -180,8 +180,8 @@ public class ProfileManager {
             profileFollowRequest.setProfileId( profileId );
             NetworkManager.getInstance().postRequest("/Profile/followById", profileFollowRequest, MotherResult.class, new ResultCallback() {
                 @Override
-                public void onResult(MotherResult result, Integer errorCode) {
-                    if (errorCode >= 0) {
+                public void onResult(MotherResult result, Integer status) {
+                    if (status >= 0) {
 
                         ProfileUserFollow profileUserFollow = new ProfileUserFollow();
                         ProfileUserInfo userInfo = getSelfUserInfo();
@@ -223,8 +223,8 @@ public class ProfileManager {
             profileUnfollowRequest.setProfileId( profileId );
             NetworkManager.getInstance().postRequest("/Profile/disfollowById", profileUnfollowRequest, MotherResult.class, new ResultCallback() {
                 @Override
-                public void onResult(MotherResult result, Integer errorCode) {
-                    if (errorCode >= 0 && getSelfUserInfo() != null && getSelfUserInfo().getFollowList() != null) {
+                public void onResult(MotherResult result, Integer status) {
+                    if (status >= 0 && getSelfUserInfo() != null && getSelfUserInfo().getFollowList() != null) {
 
                         // Builds a new list without any entry matching profileId, so duplicate
                         // entries are removed too.

@@ -73,10 +73,10 @@ public class NetworkManager {
      * 发送Post数据
      * @param path api接口路径
      * @param body POST body对象(都是motherRequest的子类)
-     * @param IResClass API结果校验类(必须是MotherResult的子类)
+     * @param resultClass API结果校验类(必须是MotherResult的子类)
      * @param resultCallback 回调对象
      * */
-    public void postRequest(final String path, final MotherRequest body, final Class IResClass, final ResultCallback resultCallback){
+    public void postRequest(final String path, final MotherRequest body, final Class resultClass, final ResultCallback resultCallback){
 
         StringEntity entity = null;
         //加密JSON数据
@@ -100,18 +100,18 @@ public class NetworkManager {
                 try {
 
                     //解密响应数据
-                    String jsonString = new String(responseBody, "UTF-8");
-                    byte[] responseData = decrypt(jsonString);
+                    String encryptedResponse = new String(responseBody, "UTF-8");
+                    byte[] responseData = decrypt(encryptedResponse);
                     String response = new String(responseData, "UTF-8");
 
                     if (response.length()>0){
-                        Object result = gson.fromJson(response,IResClass);
+                        MotherResult result = (MotherResult) gson.fromJson(response,resultClass);
 
 
                         Log.v("解密", "API: " + path + " \t" + GlobalManager.gson.toJson(result));
 
 
-                        Integer status = ((MotherResult)result).getBstatus().getCode();
+                        Integer status = result.getBstatus().getCode();
 
                         //-600: 跳转登录页面
                         if (status.intValue()==-600){
@@ -131,7 +131,7 @@ public class NetworkManager {
                                 PetbookApplication.context.startActivity(intent2Login);
                             }
                         }else{
-                            resultCallback.onResult((MotherResult)result,status);
+                            resultCallback.onResult(result,status);
                         }
 
                     }
@@ -149,8 +149,8 @@ public class NetworkManager {
     }
 
     public void uploadFile(String path, final ResultCallback resultCallback){
-        StorageUploadRequest req = new StorageUploadRequest();
-        StorageUploadObject obj = new StorageUploadObject();
+        StorageUploadRequest request = new StorageUploadRequest();
+        StorageUploadObject uploadObject = new StorageUploadObject();
         try{
             FileInputStream in=new FileInputStream(path);
             // 获取文件长度
@@ -162,13 +162,13 @@ public class NetworkManager {
             // byte --> base64
             String base64String = Base64.encodeToString(buffer, Base64.DEFAULT);
             // 打包
-            obj.setFileDataBase64(base64String);
-            obj.setFileSize(size);
+            uploadObject.setFileDataBase64(base64String);
+            uploadObject.setFileSize(size);
             String userId = String.valueOf(ProfileManager.getInstance().getSelfUserInfo().getId());
-            obj.setSha1(Hashing.sha1().hashString(base64String + userId,Charset.defaultCharset()).toString());
-            obj.setFileExtension(path.substring(path.lastIndexOf(".")+1, path.length()));
-            req.getFileObjectList().add(obj);
-            NetworkManager.getInstance().postRequest("/Storage/uploadFile", req, StorageUploadResult.class, new ResultCallback() {
+            uploadObject.setSha1(Hashing.sha1().hashString(base64String + userId,Charset.defaultCharset()).toString());
+            uploadObject.setFileExtension(path.substring(path.lastIndexOf(".")+1, path.length()));
+            request.getFileObjectList().add(uploadObject);
+            NetworkManager.getInstance().postRequest("/Storage/uploadFile", request, StorageUploadResult.class, new ResultCallback() {
                 @Override
                 public void onResult(MotherResult res, Integer status) {
                     resultCallback.onResult(res, status);
