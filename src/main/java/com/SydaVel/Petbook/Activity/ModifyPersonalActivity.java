@@ -37,7 +37,13 @@ import com.SydaVel.Petbook.Network.model.Result.StorageResult.StorageUploadResul
 import com.SydaVel.Petbook.View.HorizontalListView;
 import com.SydaVel.Petbook.Util.ViewUtils;
 import com.SydaVel.bumle.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.google.gson.Gson;
 import com.jph.takephoto.app.TakePhoto;
 import com.jph.takephoto.app.TakePhotoImpl;
@@ -71,7 +77,7 @@ public class ModifyPersonalActivity extends AppCompatActivity implements TakePho
      * Passes 500 to FadeInBitmapDisplayer.animate only the first time a given URI is shown. Later
      * binds of the same URI skip that call, including rebinds of recycled rows.
      */
-    private static class FadeInImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
+    private static class FadeInImageListener extends SimpleImageLoadingListener {
         /**
          * Static, so the first-display check is shared by every adapter and activity instance for
          * the whole process. Entries are never removed, so the list grows with each distinct URI.
@@ -83,7 +89,7 @@ public class ModifyPersonalActivity extends AppCompatActivity implements TakePho
                 ImageView imageView = (ImageView) view;
                 boolean firstDisplay = !loadedUrls.contains(imageUri);
                 if (firstDisplay) {
-                    com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
+                    FadeInBitmapDisplayer.animate(imageView, 500);
                     loadedUrls.add(imageUri);
                 }
             }
@@ -96,8 +102,8 @@ public class ModifyPersonalActivity extends AppCompatActivity implements TakePho
     private static class PetListAdapter extends BaseAdapter {
         private List<PetInfo> pets;
         private LayoutInflater inflater;
-        private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
-        private com.nostra13.universalimageloader.core.listener.ImageLoadingListener displayListener = new FadeInImageListener();
+        private DisplayImageOptions displayOptions;
+        private ImageLoadingListener displayListener = new FadeInImageListener();
 
         public void setPets(List<PetInfo> pets) {
             this.pets = pets;
@@ -105,14 +111,14 @@ public class ModifyPersonalActivity extends AppCompatActivity implements TakePho
 
         PetListAdapter(Context context) {
             inflater = LayoutInflater.from(context);
-            this.displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+            this.displayOptions = new DisplayImageOptions.Builder()
                     .showImageOnLoading(R.drawable.imageplaceholder)
                     .showImageForEmptyUri(R.drawable.imageplaceholder)
                     .showImageOnFail(R.drawable.imageplaceholder)
                     .cacheInMemory(true)
                     .cacheOnDisk(true)
                     .considerExifParams(true)
-                    .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(16 , 8))
+                    .displayer(new RoundedBitmapDisplayer(16 , 8))
                     .build();
         }
 
@@ -144,14 +150,14 @@ public class ModifyPersonalActivity extends AppCompatActivity implements TakePho
             // The position past the last pet is the add-pet cell. Its options differ from
             // displayOptions only in considerExifParams.
             if (position >= pets.size()) {
-                com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                DisplayImageOptions options = new DisplayImageOptions.Builder()
                         .showImageOnLoading(R.drawable.imageplaceholder)
                         .showImageForEmptyUri(R.drawable.imageplaceholder)
                         .showImageOnFail(R.drawable.imageplaceholder)
                         .cacheInMemory(true)
                         .cacheOnDisk(true)
                         .considerExifParams(false)
-                        .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(16, 8))
+                        .displayer(new RoundedBitmapDisplayer(16, 8))
                         .build();
                 ImageLoader.getInstance().displayImage("drawable://" + R.drawable.content_addpet, holder.avatarView, options, displayListener);
                 holder.nameView.setText("添加新宠物");
@@ -230,14 +236,14 @@ public class ModifyPersonalActivity extends AppCompatActivity implements TakePho
     private void populateViews() {
         ProfileUserInfo profileUserInfo = ProfileManager.getInstance().getSelfUserInfo();
         if (profileUserInfo == null) finish();
-        com.nostra13.universalimageloader.core.DisplayImageOptions optionsAvatarView = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+        DisplayImageOptions optionsAvatarView = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.avatarselection)
                 .showImageForEmptyUri(R.drawable.avatarselection)
                 .showImageOnFail(R.drawable.avatarselection)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .considerExifParams(true)
-                .displayer(new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer(-1, 5.0f))
+                .displayer(new CircleBitmapDisplayer(-1, 5.0f))
                 .build();
         ImageLoader.getInstance().displayImage(profileUserInfo != null ? profileUserInfo.getAvatarURL() : null, avatarButton, optionsAvatarView);
         nicknameTextField.setText(profileUserInfo != null ? profileUserInfo.getNickname() : null);
@@ -295,14 +301,14 @@ public class ModifyPersonalActivity extends AppCompatActivity implements TakePho
                     StorageUploadResult uploadResult = (StorageUploadResult) result;
                     // Only the first entry of the upload result is used.
                     avatarId = uploadResult.getList().get(0).getStorageId();
-                    com.nostra13.universalimageloader.core.DisplayImageOptions optionsAvatarView = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                    DisplayImageOptions optionsAvatarView = new DisplayImageOptions.Builder()
                             .showImageOnLoading(R.drawable.avatarselection)
                             .showImageForEmptyUri(R.drawable.avatarselection)
                             .showImageOnFail(R.drawable.avatarselection)
                             .cacheInMemory(true)
                             .cacheOnDisk(true)
                             .considerExifParams(true)
-                            .displayer(new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer(-1, 5.0f))
+                            .displayer(new CircleBitmapDisplayer(-1, 5.0f))
                             .build();
                     ImageLoader.getInstance().displayImage(uploadResult.getList().get(0).getUrl(), avatarButton, optionsAvatarView);
                 }

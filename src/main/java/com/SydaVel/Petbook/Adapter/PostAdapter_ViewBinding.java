@@ -19,10 +19,10 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * unbind.
  */
 public class PostAdapter_ViewBinding implements Unbinder {
-    private PostAdapter postAdapter;
+    private PostAdapter target;
 
     public PostAdapter_ViewBinding(PostAdapter target, View source) {
-        this.postAdapter = target;
+        this.target = target;
 
         // Each lookup throws if the id is missing from the layout or the view has another type.
         // The string names the field in that message.
@@ -42,10 +42,10 @@ public class PostAdapter_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        PostAdapter target = postAdapter;
+        PostAdapter target = this.target;
         // A second unbind throws, because the first one clears the adapter reference.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        postAdapter = null;
+        this.target = null;
 
         // Nulling the fields drops the adapter's references to the cell's views.
         target.headerButton = null;
